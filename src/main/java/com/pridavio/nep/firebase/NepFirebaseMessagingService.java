@@ -16,6 +16,7 @@ import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.pridavio.nep.NEPApplication;
 import com.pridavio.nep.R;
 import com.pridavio.nep.managers.DeviceManager;
 import com.pridavio.nep.ui.activities.ParentActivity;
@@ -45,6 +46,7 @@ public class NepFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onCreate() {
         super.onCreate();
+        ((NEPApplication) getApplication()).getApplicationComponent().inject(this);
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import com.pridavio.nep.BuildConfig;
 import com.pridavio.nep.R;
 import com.pridavio.nep.data.repository.AccountRepository;
 import com.pridavio.nep.internal.di.components.ActivityComponent;
@@ -135,7 +136,7 @@ public class ForgotPasswordActivity extends BaseActivity {
 
     private void sendForgotPasswordApi(String email) {
         showProgress(true);
-        accountRepository.forgotPasswordData(Integer.valueOf("com.nep.hqapp"), email)
+        accountRepository.forgotPasswordData((int) BuildConfig.NEP_APPLICATION_ID, email)
                 .subscribe(new Observer<Response<Void>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

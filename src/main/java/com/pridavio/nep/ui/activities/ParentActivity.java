@@ -217,7 +217,7 @@ public class ParentActivity extends BaseActivity {
 
         // Notification launches of types Notification, Document or Event open the notifications
         // list. Everything else opens the dashboard.
-        if(isFromNotifications.equalsIgnoreCase("Notification") || "Document".equalsIgnoreCase(isFromNotifications) || "Event".equalsIgnoreCase(isFromNotifications)) {
+        if("Notification".equalsIgnoreCase(isFromNotifications) || "Document".equalsIgnoreCase(isFromNotifications) || "Event".equalsIgnoreCase(isFromNotifications)) {
             loadFragment(R.id.notifications, getResources().getString(R.string.notifications));
 
         } else {

@@ -147,6 +147,20 @@ public class SplashScreen extends BaseActivity {
 
 
     private void storeApplication(final NepApplicationData data) {
+        storeApplication(realm, data, () -> { //success
+            if(isUserLoggedIn) {
+                goToDashboard();
+            } else {
+                goToLogin();
+            }
+        });
+    }
+
+    /**
+     * Keeps the application's user groups and settings for the session; the sign-in screens store
+     * the chosen organisation's application the same way.
+     */
+    static void storeApplication(Realm realm, final NepApplicationData data, Realm.Transaction.OnSuccess onStored) {
         NepSharedData nepSharedData = NepSharedData.getInstance();
         nepSharedData.setUserGroups(data.getApplicationUserGroups());
         // Settings are persisted before routing, so the next screen can read them.
@@ -154,13 +168,7 @@ public class SplashScreen extends BaseActivity {
             r.copyToRealm(data.getApplicationSettings());
             ApplicationSettingsHelper.getInstance().setApplication(data);
             ApplicationSettingsHelper.getInstance().loadApplicationsSettings();
-        }, () -> { //success
-            if(isUserLoggedIn) {
-                goToDashboard();
-            } else {
-                goToLogin();
-            }
-        }, e -> { //error
+        }, onStored, e -> { //error
             Log.e("SplashScreen error", "Error: " + e.getMessage());
         });
     }

@@ -131,4 +131,18 @@ public class NepApplicationUserGroup implements Serializable {
     public void setShowOnNotificationsList(boolean aShowOnNotificationsList) {
         isShowOnNotificationsList = aShowOnNotificationsList;
     }
+
+    /**
+     * Groups are equal by id, so a group read from an event or passed through an Intent still
+     * matches the same group in the shared list (selection uses contains and remove).
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof NepApplicationUserGroup && ((NepApplicationUserGroup) o).id == id;
+    }
+
+    @Override
+    public int hashCode() {
+        return id;
+    }
 }

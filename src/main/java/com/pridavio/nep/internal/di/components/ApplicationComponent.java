@@ -1,6 +1,7 @@
 package com.pridavio.nep.internal.di.components;
 
 import com.pridavio.nep.NEPApplication;
+import com.pridavio.nep.firebase.NepFirebaseMessagingService;
 import com.pridavio.nep.internal.di.modules.ActivityModule;
 import com.pridavio.nep.internal.di.modules.ApplicationModule;
 import com.pridavio.nep.internal.di.modules.NetworkModule;
@@ -29,6 +30,8 @@ public interface ApplicationComponent {
     }
 
     void inject(NEPApplication application);
+
+    void inject(NepFirebaseMessagingService service);
 
     /**
      * Activity-level subcomponent that can use every binding of this component.

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.pridavio.nep.NEPApplication;
 import com.pridavio.nep.NEPApplication_MembersInjector;
+import com.pridavio.nep.firebase.NepFirebaseMessagingService;
+import com.pridavio.nep.firebase.NepFirebaseMessagingService_MembersInjector;
 import com.pridavio.nep.data.remote.services.AccountService;
 import com.pridavio.nep.data.remote.services.ApplicationUserGroupsService;
 import com.pridavio.nep.data.remote.services.ApplicationsService;
@@ -89,6 +91,10 @@ import com.pridavio.nep.ui.activities.BaseActivity;
 import com.pridavio.nep.ui.activities.BaseActivity_MembersInjector;
 import com.pridavio.nep.ui.activities.CentralisedLoginActivity;
 import com.pridavio.nep.ui.activities.CentralisedLoginActivity_MembersInjector;
+import com.pridavio.nep.ui.activities.ChangePasswordActivity;
+import com.pridavio.nep.ui.activities.ChangePasswordActivity_MembersInjector;
+import com.pridavio.nep.ui.activities.ForgotPasswordActivity;
+import com.pridavio.nep.ui.activities.ForgotPasswordActivity_MembersInjector;
 import com.pridavio.nep.ui.activities.ParentActivity;
 import com.pridavio.nep.ui.activities.ParentActivity_MembersInjector;
 import com.pridavio.nep.ui.activities.RegisterActivity;
@@ -506,6 +512,15 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   }
 
   /**
+   * The push service gets the app-wide DeviceManager, so a new token is registered at once.
+   */
+  @Override
+  public void inject(NepFirebaseMessagingService nepFirebaseMessagingService) {
+    NepFirebaseMessagingService_MembersInjector.injectDeviceManager(
+        nepFirebaseMessagingService, deviceManagerProvider.get());
+  }
+
+  /**
    * Each call creates a new subcomponent. It has no cached bindings of its own, so every singleton
    * it hands out is this component's.
    */
@@ -657,6 +672,16 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     @Override
     public void inject(RemainderDetailActivity remainderDetailActivity) {
       injectRemainderDetailActivity(remainderDetailActivity);
+    }
+
+    @Override
+    public void inject(ChangePasswordActivity changePasswordActivity) {
+      injectChangePasswordActivity(changePasswordActivity);
+    }
+
+    @Override
+    public void inject(ForgotPasswordActivity forgotPasswordActivity) {
+      injectForgotPasswordActivity(forgotPasswordActivity);
     }
 
     @Override
@@ -888,6 +913,28 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
           instance, DaggerApplicationComponent.this.notesRepositoryProvider.get());
       RemainderDetailActivity_MembersInjector.injectUserSession(
           instance, DaggerApplicationComponent.this.provideUserSessionProvider.get());
+      return instance;
+    }
+
+    /**
+     * The shared AccountRepository and UserSession; the session names the user whose password
+     * changes.
+     */
+    private ChangePasswordActivity injectChangePasswordActivity(ChangePasswordActivity instance) {
+      BaseActivity_MembersInjector.injectNavigator(
+          instance, DaggerApplicationComponent.this.navigatorProvider.get());
+      ChangePasswordActivity_MembersInjector.injectAccountRepository(
+          instance, DaggerApplicationComponent.this.accountRepositoryProvider.get());
+      ChangePasswordActivity_MembersInjector.injectUserSession(
+          instance, DaggerApplicationComponent.this.provideUserSessionProvider.get());
+      return instance;
+    }
+
+    private ForgotPasswordActivity injectForgotPasswordActivity(ForgotPasswordActivity instance) {
+      BaseActivity_MembersInjector.injectNavigator(
+          instance, DaggerApplicationComponent.this.navigatorProvider.get());
+      ForgotPasswordActivity_MembersInjector.injectAccountRepository(
+          instance, DaggerApplicationComponent.this.accountRepositoryProvider.get());
       return instance;
     }
 

@@ -68,9 +68,9 @@ public class ShuttleScheduleTimeItem extends LinearLayout {
             mTvTime.setText(tempDate);
         }
 
-        // The background must be a GradientDrawable, as the casts below assume; it is changed in
-        // place with a 2 px stroke.
-        Drawable mDrawable = mTvTime.getBackground();
+        // The background must be a GradientDrawable, as the casts below assume; it is mutated
+        // first so that recolouring one time does not recolour every row sharing the resource.
+        Drawable mDrawable = mTvTime.getBackground().mutate();
         // Available slots use the app's primary colour with white text; unavailable ones use the
         // disabled colours, are disabled, and keep their current alpha.
         if (time.isAvailable()) {
