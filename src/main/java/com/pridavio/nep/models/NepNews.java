@@ -69,6 +69,10 @@ public class NepNews implements Serializable {
         return categoryTitle;
     }
 
+    public void setCategoryTitle(String categoryTitle) {
+        this.categoryTitle = categoryTitle;
+    }
+
     public String getImage() {
         return image;
     }

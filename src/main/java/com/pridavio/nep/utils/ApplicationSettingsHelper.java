@@ -110,6 +110,10 @@ public class ApplicationSettingsHelper {
      * throws IllegalArgumentException on a value it cannot read, such as "blue-ish".
      */
     public void loadApplicationsSettings() {
+        // Starts afresh, so an organisation signed in before leaves none of its values behind.
+        mPrimaryBackgroundColor = mSecondaryBackgroundColor = mPrimaryButtonBackgroundColor = mPrimaryButtonFontColor = 0;
+        mMenuBarBackgroundHeaderImage = mDashboardBannerImage = mContactEmail = mAndroidPlatformApplicationARN = null;
+        mBackgroundImageUrl = mApplicationLogoUrl = appLogo = null;
         Realm realm = Realm.getDefaultInstance();
         mApplicationSettings = realm.where(NepApplicationSetting.class).findAll();
         if (mApplicationSettings != null) {

@@ -99,7 +99,9 @@ public class CalendarHelper {
             calId = cursor.getLong(calIdCol);
         }
 
-        cursor.close();
+        if (cursor != null) {
+            cursor.close();
+        }
 
         return calId;
     }
@@ -161,7 +163,7 @@ public class CalendarHelper {
         // CALLER_IS_SYNCADAPTER and account query parameters.
         calendarUri = calendarUri.buildUpon()
                 .appendQueryParameter(android.provider.CalendarContract.CALLER_IS_SYNCADAPTER,"true")
-                .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_NAME, mAccountType)
+                .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_NAME, mAccountName)
                 .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_TYPE, mAccountType).build();
 
         Uri result = mContext.getContentResolver().insert(calendarUri, values);
@@ -179,7 +181,8 @@ public class CalendarHelper {
         ContentResolver contentResolver = mContext.getContentResolver();
 
         String isoDateString = note.getReminderAt();
-        Date date = NepUtils.isoStringToDate(isoDateString);
+        // Read as UTC, the zone getSavedReminders writes it back in for the comparison.
+        Date date = NepDateUtils.getDateFromString(isoDateString);
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
@@ -213,7 +216,7 @@ public class CalendarHelper {
         // sync-adapter callers.
         calendarUri = calendarUri.buildUpon()
                 .appendQueryParameter(android.provider.CalendarContract.CALLER_IS_SYNCADAPTER,"true")
-                .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_NAME, mAccountType)
+                .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_NAME, mAccountName)
                 .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_TYPE, mAccountType).build();
 
         Uri result = contentResolver.insert(calendarUri, values);
@@ -265,7 +268,7 @@ public class CalendarHelper {
         String[] selectionArgs = new String[] { String.valueOf(mCalendarId), "NEPReminder" };
         Cursor cursor = contentResolver.query(queryUri, null, selection, selectionArgs, null);
 
-        while (cursor.moveToNext()) {
+        while (cursor != null && cursor.moveToNext()) {
             int idCol = cursor.getColumnIndex(CalendarContract.Events._ID);
             long id = cursor.getLong(idCol);
 
@@ -547,7 +550,7 @@ public class CalendarHelper {
         String[] selectionArgs = new String[] { String.valueOf(mCalendarId), "NEPEvent" };
         Cursor cursor = contentResolver.query(queryUri, null, selection, selectionArgs, null);
 
-        while (cursor.moveToNext()) {
+        while (cursor != null && cursor.moveToNext()) {
             int idCol = cursor.getColumnIndex(CalendarContract.Events._ID);
             long id = cursor.getLong(idCol);
 
@@ -596,7 +599,7 @@ public class CalendarHelper {
         // stored.
         calendarUri = calendarUri.buildUpon()
                 .appendQueryParameter(android.provider.CalendarContract.CALLER_IS_SYNCADAPTER,"true")
-                .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_NAME, mAccountType)
+                .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_NAME, mAccountName)
                 .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_TYPE, mAccountType).build();
 
         Uri result = contentResolver.insert(calendarUri, values);
@@ -644,10 +647,12 @@ public class CalendarHelper {
 
         calendarUri = calendarUri.buildUpon()
                 .appendQueryParameter(android.provider.CalendarContract.CALLER_IS_SYNCADAPTER,"true")
-                .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_NAME, mAccountType)
+                .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_NAME, mAccountName)
                 .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_TYPE, mAccountType).build();
 
         contentResolver.update(calendarUri, values, null, null);
+        // The reminder is written afresh below, so the one of the last sync goes first.
+        contentResolver.delete(CalendarContract.Reminders.CONTENT_URI, CalendarContract.Reminders.EVENT_ID + " = ?", new String[] {String.valueOf(eventId)});
 
         // Uses the same lead-time calculation as addEvent, with the reminder attached to the
         // existing row id.

@@ -115,7 +115,8 @@ public class CentralisedLoginActivity extends BaseActivity implements Organizati
 
         loginAction.setOnClickListener(v -> attemptLogin());
         organizationView.setOnClickListener(v -> showOrganizationPopup());
-        findViewById(R.id.forgot_password).setOnClickListener(v -> navigator.navigateToForgotPassword(this));
+        findViewById(R.id.forgot_password).setOnClickListener(v -> startActivity(ForgotPasswordActivity.getNavigationIntent(this)
+                .putExtra(ForgotPasswordActivity.APPLICATION_ID, selectedOrganization != null ? getApplicationId() : (int) BuildConfig.NEP_APPLICATION_ID)));
         registerLink.setVisibility(BuildConfig.HAS_REGISTRATION ? View.VISIBLE : View.GONE);
         registerLink.setOnClickListener(v -> navigator.navigateToRegisterScreen(this));
     }

@@ -44,6 +44,10 @@ public class ForgotPasswordActivity extends BaseActivity {
      * user".
      */
     private static final String ERROR_MESSAGE_KEY = "Message";
+    /**
+     * The organisation chosen on the sign-in screen; without one, the build's own application.
+     */
+    static final String APPLICATION_ID = "applicationId";
 
     private AutoCompleteTextView emailAutocompleteInput;
     private LinearLayout rootView;
@@ -136,7 +140,7 @@ public class ForgotPasswordActivity extends BaseActivity {
 
     private void sendForgotPasswordApi(String email) {
         showProgress(true);
-        accountRepository.forgotPasswordData((int) BuildConfig.NEP_APPLICATION_ID, email)
+        accountRepository.forgotPasswordData(getIntent().getIntExtra(APPLICATION_ID, (int) BuildConfig.NEP_APPLICATION_ID), email)
                 .subscribe(new Observer<Response<Void>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

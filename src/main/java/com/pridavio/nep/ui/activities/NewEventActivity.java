@@ -73,4 +73,11 @@ public class NewEventActivity extends BaseActivity{
         View rootView = findViewById(R.id.rootView);
         ApplicationSettingsHelper.getInstance().applySkin(NewEventActivity.this, rootView);
     }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The pickers are started from this activity, so their results are passed on by hand.
+        getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).onActivityResult(requestCode, resultCode, data);
+    }
 }

@@ -387,6 +387,13 @@ public class ParentActivity extends BaseActivity {
             loadFragment(R.id.member_directory);
         }
 
+        // Screens started through this activity for a fragment answer here, so the shown fragment
+        // gets every result too.
+        android.support.v4.app.Fragment shown = getSupportFragmentManager().findFragmentById(R.id.dashboard_container);
+        if (shown != null) {
+            shown.onActivityResult(requestCode, resultCode, data);
+        }
+
         // The dashboard is the only screen drawn under a transparent status bar, so that state is
         // applied again on return from another activity.
         if (fragment != null && fragment instanceof DashboardFragment){
@@ -440,10 +447,11 @@ public class ParentActivity extends BaseActivity {
 
             addMenuItems(menu, externalLinks);
 
+            // A push launch has already opened the list in onCreate, which consumed its flag.
             if("Notification".equalsIgnoreCase(isFromNotifications) || "Document".equalsIgnoreCase(isFromNotifications) || "Event".equalsIgnoreCase(isFromNotifications)) {
                 loadFragment(R.id.notifications, getResources().getString(R.string.notifications_title));
 
-            } else {
+            } else if (!(fragment instanceof NotificationsFragment)) {
                 loadFragment(R.id.dashboard, getResources().getString(R.string.dashboard_title));
             }
 

@@ -21,9 +21,9 @@ import com.pridavio.nep.ui.custom.DateTimePicker;
 import com.pridavio.nep.ui.custom.NepToolbar;
 import com.pridavio.nep.ui.viewmodels.RemindersViewModel;
 import com.pridavio.nep.utils.ApplicationSettingsHelper;
+import com.pridavio.nep.utils.NepDateUtils;
 import com.pridavio.nep.utils.NepUtils;
 
-import java.text.ParseException;
 import java.util.Date;
 
 import javax.inject.Inject;
@@ -155,14 +155,10 @@ public class RemainderDetailActivity extends BaseActivity {
         this.reminderSwitch.setChecked(reminder.isHasReminder());
         this.messageInput.setText(reminder.getBody());
 
-        try {
-            String reminderAt = reminder.getReminderAt();
-            if(reminderAt != null) {
-                Date date = NepUtils.isoStringToDate(reminder.getReminderAt());
-                setReminderDate(date);
-            }
-        } catch (ParseException pe) {
-            pe.printStackTrace();
+        // Read as UTC, the zone it is saved in.
+        Date date = NepDateUtils.getDateFromString(reminder.getReminderAt());
+        if(date != null) {
+            setReminderDate(date);
         }
 
         saveButton.setText(R.string.update);
@@ -173,7 +169,7 @@ public class RemainderDetailActivity extends BaseActivity {
      */
     private void setReminderDate(Date date) {
         reminderDate = date;
-        String fullDate = NepUtils.dateToFullString(date);
+        String fullDate = NepUtils.dateToFullStringLocalTimezone(date);
         this.alarmTextView.setText(fullDate);
     }
 

@@ -102,13 +102,16 @@ public class MembersAdapter extends StickyAdapter<RecyclerView.ViewHolder, Recyc
 
     @Override
     public int getHeaderPositionForItem(int itemPosition) {
-        // Each section must report the list index of the header that it belongs to.
-        return members.get(itemPosition).sectionPosition();
+        // The nearest header at or above the row; rows listed before any header have none.
+        for (int i = itemPosition; i >= 0; i--) {
+            if (members.get(i).type() == 0) return i;
+        }
+        return RecyclerView.NO_POSITION;
     }
 
     @Override
     public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewholder, int headerPosition) {
-        ((MembersAdapter.StickyHeaderViewHolder)viewholder).setData("Test");
+        ((MembersAdapter.StickyHeaderViewHolder)viewholder).setData(((HeaderSection) members.get(headerPosition)).getLetter());
     }
 
     @Override

@@ -330,12 +330,12 @@ public class NepToolbar extends Toolbar implements
     }
 
     /**
-     * hideSearchField hides the search button and drops all listeners; the button is then shown
-     * again so search can be reopened.
+     * Closes the search with the listeners kept, so the emptied text shows the whole list again and
+     * later searches still filter it.
      */
     @Override
     public void onClearActionIconSelected() {
-        hideSearchField();
-        searchButtonLayout.setVisibility(VISIBLE);
+        resetSearchField();
+        showTitle();
     }
 }

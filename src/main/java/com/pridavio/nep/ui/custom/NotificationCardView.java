@@ -141,7 +141,7 @@ public class NotificationCardView extends RelativeLayout {
             // The skin is applied after the drawable is set, so it acts on the new icon.
             ApplicationSettingsHelper.getInstance().applySkin(notificationIcon);
             notificationDateIcon.setColorFilter(ContextCompat.getColor(getContext(), R.color.black), android.graphics.PorterDuff.Mode.SRC_ATOP);
-            notificationTimeIcon.setColorFilter(ContextCompat.getColor(getContext(), R.color.white), android.graphics.PorterDuff.Mode.SRC_ATOP);
+            notificationTimeIcon.setColorFilter(ContextCompat.getColor(getContext(), R.color.black), android.graphics.PorterDuff.Mode.SRC_ATOP);
             String categoryName;
             // A notification without a category shows an empty type label.
             if (notification.getNotificationCategory() != null) {

@@ -53,7 +53,10 @@ public class SegmentedButton extends LinearLayout {
         paint();
     }
 
-    private void select(int index) {
+    /**
+     * Selects a segment as a tap would, telling the listener if one is set.
+     */
+    public void select(int index) {
         selectedIndex = index;
         paint();
         if (listener != null) {

@@ -167,7 +167,7 @@ public class UserGroupsDialog extends Dialog implements View.OnClickListener,Not
         // Clear then addAll makes the selection exactly the full group list, with no duplicates
         // left from earlier taps.
         selectedGroupsData.addAll(userGroupsData);
-        adapter.updateData(selectedGroupsData);
+        adapter.updateData(userGroupsData);
     }
 
     private void deselectAllAction() {

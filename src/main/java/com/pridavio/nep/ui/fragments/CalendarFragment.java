@@ -72,6 +72,7 @@ public class CalendarFragment extends BaseFragment
     private CalendarDecorator decorator;
     private FloatingActionButton newEventButton;
     private TextView openScheduleTextView;
+    private SegmentedButton segmentedButton;
     private int mainColor;
     /**
      * Set when the fragment was opened with arguments. loadCalendarEvents clears it and opens the
@@ -144,6 +145,12 @@ public class CalendarFragment extends BaseFragment
         calendarEventsAdapter = new CalendarEventsAdapter(getContext());
         calendarEventsAdapter.setOnItemClickListener(getOnItemClickListener());
         eventsRecyclerView.setAdapter(calendarEventsAdapter);
+
+        // The month view shows first, so its segment starts selected.
+        segmentedButton = view.findViewById(R.id.segmented);
+        segmentedButton.addButtons(getString(R.string.calendar_year), getString(R.string.calendar_month));
+        segmentedButton.select(1);
+        segmentedButton.setOnClickListener(this);
 
         // Stays hidden until the first event list is processed; processAllEvents makes it visible.
         monthlyLayout.setVisibility(View.GONE);
@@ -527,8 +534,7 @@ public class CalendarFragment extends BaseFragment
         adjustCalendarViewToCalendarDay(calendarDay);
         showEventsForSelectedDate(calendarDay);
 
-        yearlyLayout.setVisibility(View.GONE);
-        monthlyLayout.setVisibility(View.VISIBLE);
+        segmentedButton.select(1);
     }
 
     @Override

@@ -40,6 +40,7 @@ import com.pridavio.nep.ui.adapter.DocumentsAdapter;
 import com.pridavio.nep.ui.custom.NepToolbar;
 import com.pridavio.nep.ui.viewmodels.DocumentsViewModel;
 import com.pridavio.nep.ui.viewmodels.DownloadViewModel;
+import com.pridavio.nep.utils.NepUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -360,6 +361,11 @@ public class DocumentsFragment extends BaseFragment implements NepToolbar.Toolba
                 destinationFile.length(), // file size
                 true);  // show notification
           }
+        });
+        // A file that could not be written ends the download with its reason.
+        downloadViewModel.getErrorMessage().observe(DocumentsFragment.this, message -> {
+          loadingProgressBar.setVisibility(View.GONE);
+          NepUtils.showAlert(getContext(), message, null);
         });
       }
 

@@ -181,13 +181,15 @@ public class MemberNewsFragment extends BaseFragment {
                 for (NepNewsCategory category : allNewsCategories) {
                     for (NepNews news : category.getPosts()) {
                         // Only posts whose visibility value equals 1 are collected from every
-                        // category.
+                        // category. The cards show the title of the category a post came in.
+                        news.setCategoryTitle(category.getTitle());
                         if (news.getPostVisibility() == 1) allNews.add(news);
                     }
                 }
                 // The banner is chosen only after all categories are merged, so it is the newest
                 // across all of them.
                 setBannerDetails();
+                adapter.setNews(allNews);
             }
         });
     }

@@ -435,7 +435,8 @@ public class NewEventFragment extends BaseFragment implements UserGroupsDialog.O
 
     private void setIsAllDay() {
         isAllDay = allDaySwitch.isChecked();
-        setCalendarEventDateStrings();
+        // The dates already hold the event zone's wall clock, so it is not applied again.
+        setCalendarEventDateStrings(true);
     }
 
     /*
@@ -721,16 +722,15 @@ public class NewEventFragment extends BaseFragment implements UserGroupsDialog.O
     private void doSaveEvent() {
         loadingProgressBar.setVisibility(View.VISIBLE);
 
-        // The converted instants replace startDate and endDate, so running this again converts the
-        // already converted values a second time.
-        startDate = convertDateFromTimezoneToTimezone(startDate, timezone.getTimeZone());
-        endDate = convertDateFromTimezoneToTimezone(endDate, timezone.getTimeZone());
+        // Kept apart from startDate and endDate, so a retry after a failed save converts once.
+        Date convertedStartDate = convertDateFromTimezoneToTimezone(startDate, timezone.getTimeZone());
+        Date convertedEndDate = convertDateFromTimezoneToTimezone(endDate, timezone.getTimeZone());
 
         NepCalendarEventRequest request = NepCalendarEventRequestBuilder.builder()
                 .addUser(userSession.getCurrentUser())
                 .addCalendarEvent(calendarEvent)
                 .addTitle(titleEditText.getText().toString().trim())
-                .addDates(isAllDay, startDate, endDate)
+                .addDates(isAllDay, convertedStartDate, convertedEndDate)
                 .addTimezone(timezone)
                 .addUserGroups(userGroups)
                 .addReminder(reminder)

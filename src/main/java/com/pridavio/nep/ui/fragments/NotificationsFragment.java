@@ -166,7 +166,9 @@ public class NotificationsFragment extends BaseFragment implements NepToolbar.To
     }
 
     private void initData() {
-        if (userSession.isAdmin()) {
+        // The new-notification form reads the categories this screen stores, so its button waits
+        // for them (see loadNotificationsCategories).
+        if (userSession.isAdmin() && !notificationCategories.isEmpty()) {
             fabNewNotification.show();
         } else {
             fabNewNotification.hide();
@@ -241,6 +243,9 @@ public class NotificationsFragment extends BaseFragment implements NepToolbar.To
 
             this.notificationCategories = notificationCategories;
             GlobalData.getInstance().setNotificationCategories(notificationCategories);
+            if (userSession.isAdmin() && notificationsShown) {
+                fabNewNotification.show();
+            }
             loadNotifications();
         });
     }
@@ -385,7 +390,7 @@ public class NotificationsFragment extends BaseFragment implements NepToolbar.To
             // not applied.
             filterNotifications(searchText);
 
-            if (userSession.isAdmin()) {
+            if (userSession.isAdmin() && !notificationCategories.isEmpty()) {
                 fabNewNotification.show();
             } else {
                 fabNewNotification.hide();

@@ -125,6 +125,8 @@ public class ProfileFragment extends BaseFragment {
         lastNameInput.getEditText().setText(user.getLastName());
         phoneInput.getEditText().setText(user.getPhoneNumber());
         jobTitleInput.getEditText().setText(user.getTitle());
+        // The title is the member's office in the organisation, which only its managers set.
+        jobTitleInput.setEnabled(isAdminOrUserManager());
         loadProfileImage(user.getProfileImageUrl());
         profileImage.setOnClickListener(v -> choosePicture());
 
@@ -173,11 +175,12 @@ public class ProfileFragment extends BaseFragment {
     private boolean canEdit(NepApplicationProfileField field) {
         FieldsPermissionType permission = FieldsPermissionType.valueOf(field.getPermissionType());
         if (permission == FieldsPermissionType.NONE) return false;
-        if (permission == FieldsPermissionType.ADMIN) {
-            return userSession.isAdmin() || userSession.getUserRole() == UserRoles.ADMIN
-                    || userSession.getUserRole() == UserRoles.USER_MANAGER;
-        }
-        return true;
+        return permission != FieldsPermissionType.ADMIN || isAdminOrUserManager();
+    }
+
+    private boolean isAdminOrUserManager() {
+        return userSession.isAdmin() || userSession.getUserRole() == UserRoles.ADMIN
+                || userSession.getUserRole() == UserRoles.USER_MANAGER;
     }
 
     private void loadProfileImage(String url) {

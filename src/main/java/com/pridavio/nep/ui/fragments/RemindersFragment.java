@@ -1,6 +1,7 @@
 package com.pridavio.nep.ui.fragments;
 
 import android.Manifest;
+import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.ViewModelProviders;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -119,7 +120,11 @@ public class RemindersFragment extends BaseFragment implements NepToolbar.Toolba
 
     private void loadReminders() {
         loadingProgressBar.setVisibility(View.VISIBLE);
-        remindersViewModel.getReminders().observe(this, reminders -> {
+        LiveData<List<NepNote>> loaded = remindersViewModel.getReminders();
+        // The observers are registered on the first load only, so a later resume just reloads and
+        // an old error is not shown again.
+        if (loaded.hasObservers()) return;
+        loaded.observe(this, reminders -> {
             loadingProgressBar.setVisibility(View.GONE);
             // This list is also what filterReminders searches. It may be null here, and then the
             // empty-list label is shown.

@@ -102,10 +102,18 @@ public class DownloadViewModel extends AndroidViewModel {
         Observable.fromCallable(() -> writeResponseBodyToDisk(Objects.requireNonNull(response), destinationFile))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(s -> downloadedFileUrl.postValue(s));
+                .subscribe(s -> downloadedFileUrl.postValue(s), e -> Log.e("DownloadViewModel", "file not written", e));
     }
 
-    // Runs on the io scheduler; returns the written file's absolute path, or null on failure.
+    /**
+     * The reason a file could not be written, as the write reported it.
+     */
+    public LiveData<String> getErrorMessage() {
+        return errorMessage;
+    }
+
+    // Runs on the io scheduler; returns the written file's absolute path, or null on failure,
+    // which ends the stream with an error: errorMessage then tells why.
     private String writeResponseBodyToDisk(ResponseBody body, File destinationFile) {
         try {
             // Each read fills at most 4096 bytes of this reused buffer.

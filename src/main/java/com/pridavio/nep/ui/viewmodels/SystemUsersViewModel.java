@@ -491,7 +491,7 @@ public class SystemUsersViewModel extends ViewModel {
                     @Override
                     public void onError(Throwable e) {
                         isLoading.setValue(false);
-                        nepDocumentMutableLiveData = null;
+                        nepDocumentMutableLiveData.setValue(null);
                         error.setValue(ErrorHandleUtil.errorMapper(e));
                     }
 

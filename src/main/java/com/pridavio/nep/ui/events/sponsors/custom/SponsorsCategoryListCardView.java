@@ -80,6 +80,8 @@ public class SponsorsCategoryListCardView extends RelativeLayout {
             mIvStar.setImageResource(R.drawable.ic_star_empty);
         }
 
+        // A recycled card may have had its overlay hidden by an earlier sponsor.
+        mViewSponsorTypeOverlay.setVisibility(VISIBLE);
         // Recommended is checked before the package code, so it wins over any tier. Codes 0, 2, 3
         // and 4 give black, platinum, gold and silver. Any other code, such as 1, hides the
         // overlay.

@@ -77,6 +77,8 @@ public class SponsorsPlatinumGoldCardView extends RelativeLayout {
             mIvStar.setImageResource(R.drawable.ic_star_empty);
         }
 
+        // A recycled card may have had its overlay hidden by an earlier sponsor.
+        mIvTypeOverlay.setVisibility(VISIBLE);
         // Unlike the category list card, package codes are checked before recommended. A
         // recommended sponsor with code 2 shows platinum. A recommended sponsor with code 1 shows
         // the recommended colour. A non-recommended sponsor with code 1 hides the overlay.

@@ -68,10 +68,9 @@ public class SponsorCategoryListActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		Intent returnIntent = new Intent();
 		setResult(Activity.RESULT_OK, returnIntent);
-		finish();
+		super.onBackPressed();
 	}
 
 	private void setTransparentStatusBar(boolean aShouldSetTransparent) {

@@ -1,6 +1,7 @@
 package com.pridavio.nep.ui.events.sponsors.sponsors_ui;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Dialog;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
@@ -442,6 +443,17 @@ public class SponsorsFragment extends BaseFragment implements SponsorsPlatinumGo
         super.onResume();
     }
 
+    /**
+     * Favourites may have changed on the category screen, so every list is read again.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REFRESHED_LISTS_ACTIVITY_NUMBER && resultCode == Activity.RESULT_OK) {
+            refreshLists();
+        }
+    }
+
     @Override
     protected int getTitleResource() {
         return R.string.sponsors_title;
@@ -456,7 +468,7 @@ public class SponsorsFragment extends BaseFragment implements SponsorsPlatinumGo
             // string resource changes what the list screen receives.
             intent.putExtra(SponsorCategoryListActivity.PARAM_CATEGORY_TYPE, category.getTitle());
             // Started from the activity, so the result with this request code goes to the
-            // activity's onActivityResult, not to this fragment.
+            // activity's onActivityResult, which hands it on to this fragment.
             getActivity().startActivityForResult(intent, REFRESHED_LISTS_ACTIVITY_NUMBER);
         };
     }
@@ -567,6 +579,7 @@ public class SponsorsFragment extends BaseFragment implements SponsorsPlatinumGo
                         }
                     }, sa.getSpanStart(u), sa.getSpanEnd(u), 0);
                 }
+                tvPhone.setText(sa);
             }
         } else {
             llPhone.setVisibility(View.GONE);
