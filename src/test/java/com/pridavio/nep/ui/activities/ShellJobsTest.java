@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -27,6 +28,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pridavio.nep.JobTestSupport;
 import com.pridavio.nep.R;
@@ -149,6 +151,11 @@ public class ShellJobsTest {
         assertEquals(0xFF1565C0, background(harbour, R.id.toolbar));
         assertEquals(0xFF1565C0, background(harbour, R.id.bottomNav));
 
+        // An administrators' page, which the member's drawer leaves out, opens from the drawer.
+        open(harbour, "Admin Guide");
+        assertTrue(shadowOf((WebView) shown(harbour).getView()).getLastLoadDataWithBaseURL().data.contains("Send notifications"));
+        assertEquals(0xFF1565C0, harbour.getWindow().getStatusBarColor());
+
         open(harbour, "Logout");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
@@ -190,7 +197,7 @@ public class ShellJobsTest {
     }
 
     /** Forgets the screens started so far, which Robolectric keeps in one list for all activities. */
-    public static void drainStartedScreens(android.app.Activity activity) {
+    public static void drainStartedScreens(Activity activity) {
         while (shadowOf(activity).getNextStartedActivity() != null || shadowOf(activity).getNextStartedActivityForResult() != null) {
             // next
         }
@@ -238,7 +245,7 @@ public class ShellJobsTest {
     }
 
     public static JsonObject user(String userId) {
-        for (com.google.gson.JsonElement user : StubServer.table("Users")) {
+        for (JsonElement user : StubServer.table("Users")) {
             if (userId.equals(user.getAsJsonObject().get("UserId").getAsString())) {
                 return user.getAsJsonObject();
             }
