@@ -44,6 +44,7 @@ public class UserGroupsDialog extends Dialog implements View.OnClickListener,Not
     private List<NepApplicationUserGroup> previousDataSelection;
     private boolean selectAllActive;
     private NotificationUserGroupsAdapter adapter;
+    private List<NepApplicationUserGroup> groupsToShow;
 
     public UserGroupsDialog(@NonNull Context context, List<NepApplicationUserGroup> userGroupsDataSelected ) {
         super(context);
@@ -52,6 +53,15 @@ public class UserGroupsDialog extends Dialog implements View.OnClickListener,Not
         this.selectedGroupsData = userGroupsDataSelected;
         this.previousDataSelection = new ArrayList<>(userGroupsDataSelected);
 
+    }
+
+    /**
+     * Lists the given groups instead of the notification groups: the event form offers the event
+     * groups.
+     */
+    public UserGroupsDialog(@NonNull Context context, List<NepApplicationUserGroup> userGroupsDataSelected, List<NepApplicationUserGroup> groupsToShow) {
+        this(context, userGroupsDataSelected);
+        this.groupsToShow = groupsToShow;
     }
 
     @Override
@@ -110,7 +120,7 @@ public class UserGroupsDialog extends Dialog implements View.OnClickListener,Not
     private void initData() {
         // This copies the shared group list, so the dialog works on the groups present when it is
         // first shown.
-        userGroupsData = new ArrayList<>(NepSharedData.getInstance().getNotificationsUserGroups());
+        userGroupsData = new ArrayList<>(groupsToShow != null ? groupsToShow : NepSharedData.getInstance().getNotificationsUserGroups());
         // The select-all state is judged by size alone. That relies on the selection holding only
         // groups from userGroupsData, each one once.
         selectAllActive = selectedGroupsData.size() == userGroupsData.size();

@@ -595,7 +595,7 @@ public class NewEventFragment extends BaseFragment implements UserGroupsDialog.O
             return;
         }
 
-        UserGroupsDialog userGroupsDialog = new UserGroupsDialog(getActivity(), this.userGroups);
+        UserGroupsDialog userGroupsDialog = new UserGroupsDialog(getActivity(), this.userGroups, NepSharedData.getInstance().getEventsUserGroups());
         if(!userGroupsDialog.isShowing()){
             userGroupsDialog.setSelectedDataListener(this);
             userGroupsDialog.setCancelable(false);

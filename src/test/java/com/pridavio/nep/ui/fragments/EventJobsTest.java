@@ -1,6 +1,7 @@
 package com.pridavio.nep.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -366,6 +367,8 @@ public class EventJobsTest {
         editor.findViewById(R.id.user_groups_layout).performClick();
         Dialog groups = ShadowDialog.getLatestDialog();
         JobTestSupport.clickText(groups.getWindow().getDecorView(), "All Members");
+        assertNotNull("event groups are offered", JobTestSupport.findText(groups.getWindow().getDecorView(), "Event Committee"));
+        assertNull("notification-only groups are not", JobTestSupport.findText(groups.getWindow().getDecorView(), "Newsletter Readers"));
         groups.findViewById(R.id.dialog_action_select).performClick();
     }
 
