@@ -71,7 +71,7 @@ public class DashboardJobsTest {
         assertEquals(NotificationDetailsActivity.class.getName(), shadowOf(parent).getNextStartedActivity().getComponent().getClassName());
     }
 
-    private static JsonObject row(String table, String key, String value) {
+    static JsonObject row(String table, String key, String value) {
         for (JsonElement row : StubServer.table(table)) {
             if (value.equals(row.getAsJsonObject().get(key).getAsString())) {
                 return row.getAsJsonObject();
@@ -80,7 +80,7 @@ public class DashboardJobsTest {
         throw new AssertionError("no " + value + " in " + table);
     }
 
-    private static void click(View view) {
+    static void click(View view) {
         while (!view.isClickable()) {
             view = (View) view.getParent();
         }

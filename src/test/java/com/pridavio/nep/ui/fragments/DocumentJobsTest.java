@@ -3,6 +3,7 @@ package com.pridavio.nep.ui.fragments;
 import static com.pridavio.nep.JobTestSupport.findText;
 import static com.pridavio.nep.JobTestSupport.settle;
 import static com.pridavio.nep.JobTestSupport.waitUntil;
+import static com.pridavio.nep.ui.activities.ShellJobsTest.open;
 import static com.pridavio.nep.ui.fragments.NewsAndLinksJobsTest.HARBOUR;
 import static com.pridavio.nep.ui.fragments.NewsAndLinksJobsTest.MEMBER;
 import static com.pridavio.nep.ui.fragments.NewsAndLinksJobsTest.MEMBER_PASSWORD;
@@ -10,7 +11,6 @@ import static com.pridavio.nep.ui.fragments.NewsAndLinksJobsTest.alertMessage;
 import static com.pridavio.nep.ui.fragments.NewsAndLinksJobsTest.clearSearch;
 import static com.pridavio.nep.ui.fragments.NewsAndLinksJobsTest.click;
 import static com.pridavio.nep.ui.fragments.NewsAndLinksJobsTest.lastUrl;
-import static com.pridavio.nep.ui.fragments.NewsAndLinksJobsTest.openDrawerItem;
 import static com.pridavio.nep.ui.fragments.NewsAndLinksJobsTest.search;
 import static com.pridavio.nep.ui.fragments.NewsAndLinksJobsTest.text;
 import static org.junit.Assert.assertEquals;
@@ -60,7 +60,7 @@ public class DocumentJobsTest {
     @Test
     public void foldersShowTheUsersDocumentsAndOpenOne() {
         ParentActivity parent = JobTestSupport.signIn(MEMBER, MEMBER_PASSWORD, HARBOUR);
-        openDrawerItem(parent, "Documents");
+        open(parent, "Documents");
         View root = parent.getWindow().getDecorView();
         waitUntil("the root folder", () -> findText(root, "Welcome Pack") != null);
         // The member is in All Members and Volunteers, not on the board.
@@ -140,7 +140,7 @@ public class DocumentJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         downloads().mkdirs();
         ParentActivity parent = JobTestSupport.signIn(MEMBER, MEMBER_PASSWORD, HARBOUR);
-        openDrawerItem(parent, "Documents");
+        open(parent, "Documents");
         waitUntil("the root folder", () -> findText(parent.getWindow().getDecorView(), "Berth Plan") != null);
         return parent;
     }

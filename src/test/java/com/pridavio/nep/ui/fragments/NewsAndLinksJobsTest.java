@@ -3,6 +3,7 @@ package com.pridavio.nep.ui.fragments;
 import static com.pridavio.nep.JobTestSupport.findText;
 import static com.pridavio.nep.JobTestSupport.settle;
 import static com.pridavio.nep.JobTestSupport.waitUntil;
+import static com.pridavio.nep.ui.activities.ShellJobsTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -11,10 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -59,7 +57,7 @@ public class NewsAndLinksJobsTest {
     @Test
     public void memberNewsShowsTheNewestInTheBannerAndTheRestAsCards() {
         ParentActivity parent = JobTestSupport.signIn(MEMBER, MEMBER_PASSWORD, HARBOUR);
-        openDrawerItem(parent, "Member News");
+        open(parent, "Member News");
         View root = parent.getWindow().getDecorView();
         waitUntil("the news cards", () -> findText(root, "Gala tickets on sale") != null);
 
@@ -89,7 +87,7 @@ public class NewsAndLinksJobsTest {
     @Test
     public void resourcesListSearchesAndOpensLinks() {
         ParentActivity parent = JobTestSupport.signIn(MEMBER, MEMBER_PASSWORD, HARBOUR);
-        openDrawerItem(parent, "Resources");
+        open(parent, "Resources");
         View root = parent.getWindow().getDecorView();
         waitUntil("the resources", () -> findText(root, "Harbour Webcam") != null);
         RecyclerView list = parent.findViewById(R.id.recyclerView);
@@ -114,7 +112,7 @@ public class NewsAndLinksJobsTest {
     @Test
     public void contactFormSendsTheMessageToTheConfiguredAddress() {
         ParentActivity parent = JobTestSupport.signIn(MEMBER, MEMBER_PASSWORD, HARBOUR);
-        openDrawerItem(parent, "Contact");
+        open(parent, "Contact");
         Activity contact = Robolectric.buildActivity(ContactActivity.class, shadowOf(parent).getNextStartedActivity()).setup().get();
         settle();
         assertEquals("office@harbour-members.test", text(contact, R.id.emailEditText));
@@ -136,24 +134,6 @@ public class NewsAndLinksJobsTest {
         assertEquals("", text(contact, R.id.messageEditText));
     }
 
-    /** Opens a drawer item as a tap on it does, once the drawer has its links. */
-    static void openDrawerItem(ParentActivity parent, String title) {
-        Menu menu = ((NavigationView) parent.findViewById(R.id.navigation_view)).getMenu();
-        waitUntil("the drawer item " + title, () -> item(menu, title) != null);
-        menu.performIdentifierAction(item(menu, title).getItemId(), 0);
-        settle();
-    }
-
-    private static MenuItem item(Menu menu, String title) {
-        for (int i = 0; i < menu.size(); i++) {
-            if (title.contentEquals(menu.getItem(i).getTitle())) {
-                return menu.getItem(i);
-            }
-        }
-        return null;
-    }
-
-    /** Taps the view showing the text, or the nearest clickable view around it. */
     static void click(View root, String text) {
         View found = findText(root, text);
         assertNotNull("no view shows " + text, found);

@@ -1,5 +1,7 @@
 package com.pridavio.nep.ui.fragments;
 
+import static com.pridavio.nep.ui.fragments.DashboardJobsTest.click;
+import static com.pridavio.nep.ui.fragments.DashboardJobsTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -24,7 +26,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pridavio.nep.JobTestSupport;
 import com.pridavio.nep.R;
@@ -260,21 +261,5 @@ public class NotificationJobsTest {
 
     private static JsonObject last(JsonArray table) {
         return table.get(table.size() - 1).getAsJsonObject();
-    }
-
-    private static JsonObject row(String table, String key, String value) {
-        for (JsonElement row : StubServer.table(table)) {
-            if (value.equals(row.getAsJsonObject().get(key).getAsString())) {
-                return row.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no " + value + " in " + table);
-    }
-
-    private static void click(View view) {
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
     }
 }

@@ -3,13 +3,13 @@ package com.pridavio.nep.ui.fragments;
 import static com.pridavio.nep.JobTestSupport.findText;
 import static com.pridavio.nep.JobTestSupport.settle;
 import static com.pridavio.nep.JobTestSupport.waitUntil;
+import static com.pridavio.nep.ui.activities.ShellJobsTest.open;
 import static com.pridavio.nep.ui.fragments.NewsAndLinksJobsTest.HARBOUR;
 import static com.pridavio.nep.ui.fragments.NewsAndLinksJobsTest.MEMBER;
 import static com.pridavio.nep.ui.fragments.NewsAndLinksJobsTest.MEMBER_PASSWORD;
 import static com.pridavio.nep.ui.fragments.NewsAndLinksJobsTest.alertMessage;
 import static com.pridavio.nep.ui.fragments.NewsAndLinksJobsTest.clearSearch;
 import static com.pridavio.nep.ui.fragments.NewsAndLinksJobsTest.click;
-import static com.pridavio.nep.ui.fragments.NewsAndLinksJobsTest.openDrawerItem;
 import static com.pridavio.nep.ui.fragments.NewsAndLinksJobsTest.search;
 import static com.pridavio.nep.ui.fragments.NewsAndLinksJobsTest.text;
 import static org.junit.Assert.assertEquals;
@@ -95,7 +95,7 @@ public class ReminderJobsTest {
         long[] copy = calendarEntry("Renew insurance");
         assertEquals("only reminders with an alarm are copied", 1, calendarRows());
         assertEquals("at the reminder's time", utc(note(1).get("ReminderAt").getAsString()), copy[1]);
-        openDrawerItem(parent, "Reminders");
+        open(parent, "Reminders");
         waitUntil("the list again", () -> findText(root, "Renew insurance") != null);
         assertEquals("a later sync keeps the entry", copy[0], calendarEntry("Renew insurance")[0]);
     }
@@ -185,7 +185,7 @@ public class ReminderJobsTest {
 
     private static ParentActivity openReminders() {
         ParentActivity parent = JobTestSupport.signIn(MEMBER, MEMBER_PASSWORD, HARBOUR);
-        openDrawerItem(parent, "Reminders");
+        open(parent, "Reminders");
         waitUntil("the reminders", () -> findText(parent.getWindow().getDecorView(), "Renew insurance") != null);
         return parent;
     }
