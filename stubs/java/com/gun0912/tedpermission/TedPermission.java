@@ -1,5 +1,5 @@
-// Stand-in for the TedPermission library's com.gun0912.tedpermission.TedPermission: checks
-// runtime permissions and reports the outcome to a listener.
+// Stand-in for the TedPermission library's com.gun0912.tedpermission.TedPermission: it asks
+// nobody; it passes what Android has already granted and refuses the rest.
 package com.gun0912.tedpermission;
 
 import android.content.Context;

@@ -1,5 +1,7 @@
 package com.pridavio.nep;
 
+import com.pridavio.nep.data.remote.session.RequestHeaders;
+import com.pridavio.nep.data.remote.session.UserSession;
 import com.pridavio.nep.managers.DeviceManager;
 
 import dagger.MembersInjector;
@@ -7,24 +9,35 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Dagger members injector that fills the deviceManager field of NEPApplication.
+ * Dagger members injector that fills the deviceManager, userSession and requestHeaders fields of
+ * NEPApplication.
  */
 public final class NEPApplication_MembersInjector implements MembersInjector<NEPApplication> {
   private final Provider<DeviceManager> deviceManagerProvider;
 
-  public NEPApplication_MembersInjector(Provider<DeviceManager> deviceManagerProvider) {
+  private final Provider<UserSession> userSessionProvider;
+
+  private final Provider<RequestHeaders> requestHeadersProvider;
+
+  public NEPApplication_MembersInjector(Provider<DeviceManager> deviceManagerProvider,
+      Provider<UserSession> userSessionProvider, Provider<RequestHeaders> requestHeadersProvider) {
     this.deviceManagerProvider = deviceManagerProvider;
+    this.userSessionProvider = userSessionProvider;
+    this.requestHeadersProvider = requestHeadersProvider;
   }
 
   public static MembersInjector<NEPApplication> create(
-      Provider<DeviceManager> deviceManagerProvider) {
-    return new NEPApplication_MembersInjector(deviceManagerProvider);
+      Provider<DeviceManager> deviceManagerProvider, Provider<UserSession> userSessionProvider,
+      Provider<RequestHeaders> requestHeadersProvider) {
+    return new NEPApplication_MembersInjector(deviceManagerProvider, userSessionProvider, requestHeadersProvider);
   }
 
   @Override
   public void injectMembers(NEPApplication instance) {
     // Takes a DeviceManager from the provider on every injection call.
     injectDeviceManager(instance, deviceManagerProvider.get());
+    injectUserSession(instance, userSessionProvider.get());
+    injectRequestHeaders(instance, requestHeadersProvider.get());
   }
 
   /**
@@ -32,5 +45,13 @@ public final class NEPApplication_MembersInjector implements MembersInjector<NEP
    */
   public static void injectDeviceManager(NEPApplication instance, DeviceManager deviceManager) {
     instance.deviceManager = deviceManager;
+  }
+
+  public static void injectUserSession(NEPApplication instance, UserSession userSession) {
+    instance.userSession = userSession;
+  }
+
+  public static void injectRequestHeaders(NEPApplication instance, RequestHeaders requestHeaders) {
+    instance.requestHeaders = requestHeaders;
   }
 }

@@ -111,9 +111,17 @@ public class ApplicationSettingsHelper {
      */
     public void loadApplicationsSettings() {
         // Starts afresh, so an organisation signed in before leaves none of its values behind.
-        mPrimaryBackgroundColor = mSecondaryBackgroundColor = mPrimaryButtonBackgroundColor = mPrimaryButtonFontColor = 0;
-        mMenuBarBackgroundHeaderImage = mDashboardBannerImage = mContactEmail = mAndroidPlatformApplicationARN = null;
-        mBackgroundImageUrl = mApplicationLogoUrl = appLogo = null;
+        mPrimaryBackgroundColor = 0;
+        mSecondaryBackgroundColor = 0;
+        mPrimaryButtonBackgroundColor = 0;
+        mPrimaryButtonFontColor = 0;
+        mMenuBarBackgroundHeaderImage = null;
+        mDashboardBannerImage = null;
+        mContactEmail = null;
+        mAndroidPlatformApplicationARN = null;
+        mBackgroundImageUrl = null;
+        mApplicationLogoUrl = null;
+        appLogo = null;
         Realm realm = Realm.getDefaultInstance();
         mApplicationSettings = realm.where(NepApplicationSetting.class).findAll();
         if (mApplicationSettings != null) {
@@ -208,7 +216,7 @@ public class ApplicationSettingsHelper {
      * Does nothing until settings have been loaded or when there is no root view.
      */
     public void applySkin(Activity activity, final View rootView) {
-        if (mApplicationSettings == null || rootView == null) return;
+        if (mApplicationSettings == null || mApplicationSettings.isEmpty() || rootView == null) return;
 
         // Apply status bar color and go from there
         Window window = activity.getWindow();
@@ -229,7 +237,7 @@ public class ApplicationSettingsHelper {
      * Walks the tree depth-first and recolors children before their parent group.
      */
     public void applySkin(final View rootView) {
-        if (mApplicationSettings == null) return;
+        if (mApplicationSettings == null || mApplicationSettings.isEmpty()) return;
 
         if (rootView instanceof ViewGroup) {
             ViewGroup viewGroup = (ViewGroup) rootView;

@@ -181,8 +181,7 @@ public class CalendarHelper {
         ContentResolver contentResolver = mContext.getContentResolver();
 
         String isoDateString = note.getReminderAt();
-        // Read as UTC, the zone getSavedReminders writes it back in for the comparison.
-        Date date = NepDateUtils.getDateFromString(isoDateString);
+        Date date = NepUtils.isoStringToDate(isoDateString);
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
@@ -268,7 +267,7 @@ public class CalendarHelper {
         String[] selectionArgs = new String[] { String.valueOf(mCalendarId), "NEPReminder" };
         Cursor cursor = contentResolver.query(queryUri, null, selection, selectionArgs, null);
 
-        while (cursor != null && cursor.moveToNext()) {
+        while (cursor.moveToNext()) {
             int idCol = cursor.getColumnIndex(CalendarContract.Events._ID);
             long id = cursor.getLong(idCol);
 
@@ -550,7 +549,7 @@ public class CalendarHelper {
         String[] selectionArgs = new String[] { String.valueOf(mCalendarId), "NEPEvent" };
         Cursor cursor = contentResolver.query(queryUri, null, selection, selectionArgs, null);
 
-        while (cursor != null && cursor.moveToNext()) {
+        while (cursor.moveToNext()) {
             int idCol = cursor.getColumnIndex(CalendarContract.Events._ID);
             long id = cursor.getLong(idCol);
 

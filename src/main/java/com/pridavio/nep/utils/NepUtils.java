@@ -77,15 +77,13 @@ public class NepUtils {
         return isoStringToDate(dateString, null);
     }
 
-    /**
-     * Without a usable zone the string is read in the device's default zone, not in UTC as the
-     * formatters without a zone write it.
-     */
     public static Date isoStringToDate(String dateString, @Nullable NepTimezone localTimezone) throws ParseException {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
 
         if (localTimezone != null && localTimezone.getTimeZone() != null) {
             formatter.setTimeZone(localTimezone.getTimeZone());
+        } else {
+            formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         }
 
         return formatter.parse(dateString);

@@ -16,6 +16,7 @@ import android.support.v4.app.Fragment;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonElement;
 import com.pridavio.nep.JobTestSupport;
+import com.pridavio.nep.NEPApplication;
 import com.pridavio.nep.R;
 import com.pridavio.nep.stub.StubServer;
 import com.pridavio.nep.ui.activities.NotificationDetailsActivity;
@@ -31,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A10: a new push token registers the device; a push message's notification opens that notification. */
+/** Push: a new push token registers the device; a push message's notification opens that notification. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
 
@@ -63,11 +64,15 @@ public class PushJobsTest {
         Notification posted = push("notification_type", "Notification", "notification_id", "1", "message", "Storm warning");
         assertEquals("Storm warning", shadowOf(posted).getContentText());
 
+        // The process has ended before the tap: Android creates the application afresh, and only
+        // the saved session row is left.
+        ((NEPApplication) RuntimeEnvironment.getApplication()).onCreate();
         ParentActivity opened = tap(posted);
         Intent details = shadowOf(opened).getNextStartedActivity();
         assertEquals(NotificationDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("1", details.getStringExtra(NotificationDetailsActivity.PARAM_NOTIFICATION_ID));
         assertTrue(shown(opened) instanceof NotificationsFragment);
+        waitUntil("the list's data", () -> JobTestSupport.findText(shown(opened).getView(), "Storm warning") != null);
     }
 
     @Test

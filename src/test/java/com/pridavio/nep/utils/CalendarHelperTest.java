@@ -9,7 +9,6 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.CalendarContract;
@@ -23,6 +22,7 @@ import com.pridavio.nep.models.NepSharedData;
 import com.pridavio.nep.models.NepTimezone;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.TimeZone;
@@ -150,7 +150,8 @@ public class CalendarHelperTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return db.query(table(uri), projection, where(uri, selection), args, null, null, sortOrder);
+            List<String> values = new ArrayList<>();
+            return db.query(table(uri), projection, where(uri, selection, args, values), values.toArray(new String[0]), null, null, sortOrder);
         }
 
         @Override
@@ -160,12 +161,14 @@ public class CalendarHelperTest {
 
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return db.update(table(uri), values, where(uri, selection), args);
+            List<String> whereValues = new ArrayList<>();
+            return db.update(table(uri), values, where(uri, selection, args, whereValues), whereValues.toArray(new String[0]));
         }
 
         @Override
         public int delete(Uri uri, String selection, String[] args) {
-            return db.delete(table(uri), where(uri, selection), args);
+            List<String> values = new ArrayList<>();
+            return db.delete(table(uri), where(uri, selection, args, values), values.toArray(new String[0]));
         }
 
         @Override
@@ -177,19 +180,25 @@ public class CalendarHelperTest {
             return uri.getPathSegments().get(0);
         }
 
-        private static String where(Uri uri, String selection) {
+        /** The caller's selection and the row and account that the URI names; values go to the list as parameters. */
+        private static String where(Uri uri, String selection, String[] args, List<String> values) {
             List<String> parts = new ArrayList<>();
             if (selection != null) {
                 parts.add("(" + selection + ")");
             }
+            if (args != null) {
+                values.addAll(Arrays.asList(args));
+            }
             if (uri.getPathSegments().size() > 1) {
-                parts.add("_id = " + ContentUris.parseId(uri));
+                parts.add("_id = ?");
+                values.add(String.valueOf(ContentUris.parseId(uri)));
             }
             String account = uri.getQueryParameter(CalendarContract.Calendars.ACCOUNT_NAME);
             if (account != null) {
-                String own = "account_name = " + DatabaseUtils.sqlEscapeString(account) + " AND account_type = "
-                        + DatabaseUtils.sqlEscapeString(uri.getQueryParameter(CalendarContract.Calendars.ACCOUNT_TYPE));
+                String own = "account_name = ? AND account_type = ?";
                 parts.add(table(uri).equals("events") ? "calendar_id IN (SELECT _id FROM calendars WHERE " + own + ")" : own);
+                values.add(account);
+                values.add(uri.getQueryParameter(CalendarContract.Calendars.ACCOUNT_TYPE));
             }
             return parts.isEmpty() ? null : TextUtils.join(" AND ", parts);
         }

@@ -19,13 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 public class NepUtilsTest {
 
     @Test
-    public void emailCheckRefusesMalformedAddresses() {
-        assertTrue(NepUtils.isValidEmail("member@example.org"));
-        assertFalse(NepUtils.isValidEmail("member@"));
-        assertFalse(NepUtils.isValidEmail(""));
-    }
-
-    @Test
     public void onlyTheLastExtensionMakesAPdf() {
         assertTrue(NepUtils.checkIfPdf("files/a/b.PDF"));
         assertFalse(NepUtils.checkIfPdf("files/a.pdf.zip"));

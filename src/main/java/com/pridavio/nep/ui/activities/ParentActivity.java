@@ -2,6 +2,7 @@ package com.pridavio.nep.ui.activities;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.DisplayCutoutCompat;
 import android.support.v4.view.ViewCompat;
@@ -50,6 +52,7 @@ import com.pridavio.nep.data.repository.SystemUsersRepository;
 import com.pridavio.nep.internal.di.components.ActivityComponent;
 import com.pridavio.nep.managers.DeviceManager;
 import com.pridavio.nep.models.NepApplicationProfileField;
+import com.pridavio.nep.models.NepCalendarEvent;
 import com.pridavio.nep.models.NepLink;
 import com.pridavio.nep.ui.custom.NepToolbar;
 import com.pridavio.nep.ui.events.shuttle.shuttle_ui.ShuttleScheduleFragment;
@@ -389,7 +392,7 @@ public class ParentActivity extends BaseActivity {
 
         // Screens started through this activity for a fragment answer here, so the shown fragment
         // gets every result too.
-        android.support.v4.app.Fragment shown = getSupportFragmentManager().findFragmentById(R.id.dashboard_container);
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.dashboard_container);
         if (shown != null) {
             shown.onActivityResult(requestCode, resultCode, data);
         }
@@ -517,9 +520,14 @@ public class ParentActivity extends BaseActivity {
                 && linkData.getLinkType() == 1
                 && BasicMenuItemsEnum.contains(linkData.getUrl().toUpperCase())) {
 
-            setTransparentStatusBar(false);
-
             BasicMenuItemsEnum item = BasicMenuItemsEnum.valueOf(linkData.getUrl().toUpperCase());
+            // Log out only asks first, so the screen stays as it is until the answer is yes.
+            if (item == BasicMenuItemsEnum.LOGOUT) {
+                logout();
+                return;
+            }
+
+            setTransparentStatusBar(false);
             loadFragment(item.getResId(), title);
         }
         else if(linkData.getUrl() == null
@@ -987,12 +995,16 @@ public class ParentActivity extends BaseActivity {
     };
 
     /**
-     * Writes events to the device calendar once, on the first non-null list, and then drops every
-     * observer this activity holds on that LiveData. A null emission keeps waiting.
+     * Writes events to the device calendar once, on the first non-null list that this sync fetched
+     * (the list the LiveData already holds is the last fetch's), and then drops every observer this
+     * activity holds on that LiveData. A null emission keeps waiting.
      */
     private void loadEvents(){
 
-        eventViewModels.getCurrentCalendarEvents().observe(this, eventList -> {
+        LiveData<List<NepCalendarEvent>> currentEvents = eventViewModels.getCurrentCalendarEvents();
+        List<NepCalendarEvent> lastFetched = currentEvents.getValue();
+        currentEvents.observe(this, eventList -> {
+            if(eventList == lastFetched) return;
             if(eventList != null) {
                 boolean isSuccessful = false;
                 try{
@@ -1013,7 +1025,7 @@ public class ParentActivity extends BaseActivity {
 
                 NepUtils.showAlert(this, alertPrompt, null);
 
-                eventViewModels.getCurrentCalendarEvents().removeObservers(this);
+                currentEvents.removeObservers(this);
             }
             else{
                 //TODO: Tell the user something went wrong

@@ -21,9 +21,9 @@ import com.pridavio.nep.ui.custom.DateTimePicker;
 import com.pridavio.nep.ui.custom.NepToolbar;
 import com.pridavio.nep.ui.viewmodels.RemindersViewModel;
 import com.pridavio.nep.utils.ApplicationSettingsHelper;
-import com.pridavio.nep.utils.NepDateUtils;
 import com.pridavio.nep.utils.NepUtils;
 
+import java.text.ParseException;
 import java.util.Date;
 
 import javax.inject.Inject;
@@ -155,10 +155,14 @@ public class RemainderDetailActivity extends BaseActivity {
         this.reminderSwitch.setChecked(reminder.isHasReminder());
         this.messageInput.setText(reminder.getBody());
 
-        // Read as UTC, the zone it is saved in.
-        Date date = NepDateUtils.getDateFromString(reminder.getReminderAt());
-        if(date != null) {
-            setReminderDate(date);
+        try {
+            String reminderAt = reminder.getReminderAt();
+            if(reminderAt != null) {
+                Date date = NepUtils.isoStringToDate(reminder.getReminderAt());
+                setReminderDate(date);
+            }
+        } catch (ParseException pe) {
+            pe.printStackTrace();
         }
 
         saveButton.setText(R.string.update);

@@ -4,21 +4,15 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.pridavio.nep.BuildConfig;
-import com.pridavio.nep.internal.di.components.ActivityComponent;
 
 /**
- * Sign-in of a build made for one organisation: no organisation step, and the splash screen has
- * already stored that application's settings.
+ * Sign-in of a build made for one organisation: no organisation step. The centralised sign-in's
+ * injection and steps do the rest, loading and storing that application before the dashboard.
  */
 public class StandaloneLoginActivity extends CentralisedLoginActivity {
 
     public static Intent getNavigationIntent(Context context) {
         return new Intent(context, StandaloneLoginActivity.class);
-    }
-
-    @Override
-    protected void inject() {
-        ActivityComponent.component(this).inject(this);
     }
 
     @Override
@@ -29,10 +23,5 @@ public class StandaloneLoginActivity extends CentralisedLoginActivity {
     @Override
     protected int getApplicationId() {
         return (int) BuildConfig.NEP_APPLICATION_ID;
-    }
-
-    @Override
-    protected void loadApplication(int applicationId) {
-        openDashboard();
     }
 }

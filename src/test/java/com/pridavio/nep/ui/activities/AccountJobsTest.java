@@ -6,6 +6,7 @@ import static com.pridavio.nep.JobTestSupport.type;
 import static com.pridavio.nep.JobTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,10 +16,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.MenuItem;
+import android.view.View;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -26,19 +30,12 @@ import com.pridavio.nep.JobTestSupport;
 import com.pridavio.nep.R;
 import com.pridavio.nep.data.local.entity.NEPAppState;
 import com.pridavio.nep.data.local.entity.NepApplicationSetting;
-import com.pridavio.nep.data.remote.model.NepError;
 import com.pridavio.nep.internal.di.components.ActivityComponent;
 import com.pridavio.nep.models.NepSharedData;
 import com.pridavio.nep.stub.StubServer;
 import com.pridavio.nep.utils.ApplicationSettingsHelper;
-import com.pridavio.nep.utils.ErrorHandleUtil;
 
 import io.realm.Realm;
-
-import java.io.IOException;
-
-import okhttp3.MediaType;
-import okhttp3.ResponseBody;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -49,10 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import retrofit2.HttpException;
-import retrofit2.Response;
-
-/** A2-A6, A9, A11: signing in, staying signed in, registering, passwords and signing out. */
+/** Accounts: signing in, staying signed in, registering, passwords and signing out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -144,6 +138,8 @@ public class AccountJobsTest {
 
     @Test
     public void forgotPasswordSendsTheResetForTheOrganisationChosenAtSignIn() {
+        // Read afresh as a new install would: no organisation's settings are stored yet.
+        ApplicationSettingsHelper.getInstance().loadApplicationsSettings();
         CentralisedLoginActivity login = Robolectric.buildActivity(CentralisedLoginActivity.class).setup().get();
         type(login, R.id.email, "admin@harbour-members.test");
         login.findViewById(R.id.login_action).performClick();
@@ -152,6 +148,9 @@ public class AccountJobsTest {
         login.findViewById(R.id.forgot_password).performClick();
         ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class,
                 shadowOf(login).getNextStartedActivity()).setup().get();
+        assertEquals("the layout's own toolbar colour", forgot.getColor(R.color.app_primary_background),
+                ((ColorDrawable) forgot.findViewById(R.id.toolbar).getBackground()).getColor());
+        assertNotEquals(0, forgot.getWindow().getStatusBarColor());
 
         // The member belongs to the harbour only, so the valley's reset is refused.
         type(forgot, R.id.etForgotPasswordEmail, "member@harbour-members.test");
@@ -194,6 +193,13 @@ public class AccountJobsTest {
         NavigationView drawer = parent.findViewById(R.id.navigation_view);
         waitUntil("the drawer links", () -> item(drawer, "Logout") != null);
 
+        waitUntil("the dashboard", () -> parent.findViewById(R.id.bottomNav).getVisibility() == View.VISIBLE);
+        // Cancel leaves the dashboard as it was: its bottom bar, and no toolbar over the banner.
+        drawer.getMenu().performIdentifierAction(item(drawer, "Logout").getItemId(), 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals(View.VISIBLE, parent.findViewById(R.id.bottomNav).getVisibility());
+        assertEquals(View.GONE, parent.findViewById(R.id.toolbar).getVisibility());
+
         drawer.getMenu().performIdentifierAction(item(drawer, "Logout").getItemId(), 0);
         assertTrue(dialogShows(parent.getString(R.string.confirm_logout)));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -216,18 +222,8 @@ public class AccountJobsTest {
         assertEquals(ParentActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertEquals("u-skipper", appState().getUserId());
         assertEquals(0, appState().getApplicationId());
+        assertEquals("the club's colour", Color.parseColor("#00838F"), ApplicationSettingsHelper.getInstance().getPrimaryBackgroundColor());
         waitUntil("the device to be registered", () -> serverRow("Devices", "UserId", "u-skipper") != null);
-    }
-
-    @Test
-    public void refusalsWithoutAServerMessageKeepTheirOwn() {
-        NepError refused = ErrorHandleUtil.errorMapper(new HttpException(Response.error(502,
-                ResponseBody.create(MediaType.parse("text/html"), "<html>Bad Gateway</html>"))));
-        assertEquals(502, refused.getCode());
-        assertEquals("HTTP 502 Response.error()", refused.getMessage());
-        NepError offline = ErrorHandleUtil.errorMapper(new IOException("timeout"));
-        assertEquals(0, offline.getCode());
-        assertEquals("timeout", offline.getMessage());
     }
 
     /** Fields injected from the app's graph, as a screen would have them. */

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A1: the launcher screen hands over to the sign-in screen. */
+/** Launch: the launcher screen hands over to the sign-in screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -62,7 +62,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A7 the shell's drawer, bottom bar and toolbar; A8 branding; P2 forced profile completion. */
+/** The shell's drawer, bottom bar and toolbar; branding; forced profile completion. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShellJobsTest {

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** S6: the hotel shuttle schedule. */
+/** The hotel shuttle schedule. */
 @RunWith(RobolectricTestRunner.class)
 public class ShuttleJobsTest {
 

@@ -47,7 +47,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** S1-S5: the sponsors screen, its dialog, favourites, category lists and details. */
+/** Sponsors: the sponsors screen, its dialog, favourites, category lists and details. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1200dp-h2000dp")
 public class SponsorsJobsTest {

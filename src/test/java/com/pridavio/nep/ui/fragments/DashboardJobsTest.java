@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** N1: the dashboard after sign-in, and its refresh after an event comes back edited. */
+/** The dashboard after sign-in, and its refresh after an event comes back edited. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardJobsTest {
 

@@ -43,7 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** C2 document folders, C3 viewing a document, C4 downloading one. */
+/** Document folders, viewing a document, downloading one. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentJobsTest {
 

@@ -64,7 +64,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** E1-E14: the calendar, the event list, event details, the event editor and the phone calendar. */
+/** Events: the calendar, the event list, event details, the event editor and the phone calendar. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
 public class EventJobsTest {
@@ -297,6 +297,16 @@ public class EventJobsTest {
         assertEquals(9, titles.size());
         assertEquals(9, new TreeSet<>(titles).size());
         assertEquals(List.of("60"), CalendarHelperTest.column(CalendarContract.Reminders.CONTENT_URI, "minutes"));
+
+        // Each sync writes the list that it fetched: one event gone and one renamed on the server.
+        clickButton(DialogInterface.BUTTON_POSITIVE);
+        StubServer.table("Events").remove(serverEvent("Id", "e-board"));
+        serverEvent("Id", "e-agm").addProperty("Title", "AGM");
+        moreOptions(parent, "Sync to Calendar");
+        JobTestSupport.waitUntil("the second sync", () -> dialogShows(parent.getString(R.string.events_synced_successfully)));
+        titles = CalendarHelperTest.column(CalendarContract.Events.CONTENT_URI, "title");
+        assertEquals(8, titles.size());
+        assertTrue(titles.contains("AGM"));
     }
 
     private static CalendarFragment openCalendar(ParentActivity parent) {

@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C1 member news, C5 resources and their links, C6 the contact form. */
+/** Member news, resources and their links, the contact form. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsAndLinksJobsTest {
 

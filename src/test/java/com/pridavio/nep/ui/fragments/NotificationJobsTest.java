@@ -51,7 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** N2-N4: the notifications list and its filter, reading one, and an admin sending one. */
+/** Notifications: the list and its filter, reading one, and an admin sending one. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationJobsTest {
 

@@ -59,7 +59,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
-/** P1 own profile, P3 picture, P4 member directory, P5 editing another member, P6 settings. */
+/** Own profile, its picture, the member directory, editing another member, settings. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "h1500dp")

@@ -53,7 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * C7 the reminders list and its copy in the phone calendar, C8 create, C9 edit and C10 delete a
+ * The reminders list and its copy in the phone calendar; creating, editing and deleting a
  * reminder. The device runs five and a half hours off UTC, so a time read or shown in the wrong
  * zone shows.
  */

@@ -531,6 +531,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
   private NEPApplication injectNEPApplication(NEPApplication instance) {
     NEPApplication_MembersInjector.injectDeviceManager(instance, deviceManagerProvider.get());
+    NEPApplication_MembersInjector.injectUserSession(instance, provideUserSessionProvider.get());
+    NEPApplication_MembersInjector.injectRequestHeaders(instance, provideRequestHeadersProvider.get());
     return instance;
   }
 
