@@ -44,21 +44,28 @@ public class NEPApplication extends Application {
 
     /**
      * Android may start the process straight into a screen, from a tapped push or by re-creating
-     * an activity, with no sign-in screen before it; so the saved session (row 1) is put back into
-     * the session and the request headers here, as the sign-in's saved-session path does.
+     * an activity, with no sign-in screen before it; so the saved session (row 1) is started here,
+     * as the sign-in's saved-session path does.
      */
     private void restoreSession() {
         Realm realm = Realm.getDefaultInstance();
         NEPAppState appState = realm.where(NEPAppState.class).equalTo("id", 1).findFirst();
         if (appState != null && !TextUtils.isEmpty(appState.getAccessToken())) {
-            userSession.setApplicationId(appState.getApplicationId());
-            userSession.setUserId(appState.getUserId());
-            userSession.setAdmin(appState.isAdmin());
-            userSession.setUserRole(UserRoles.valueOf(appState.getUserRole()));
-            userSession.setTokenExpiration(appState.getTokenExpirationUTC());
-            requestHeaders.setSessionToken(appState.getAccessToken());
+            startSession(appState);
         }
         realm.close();
+    }
+
+    /**
+     * Puts a signed-in or saved session into the app-wide session and request headers.
+     */
+    public void startSession(NEPAppState appState) {
+        userSession.setApplicationId(appState.getApplicationId());
+        userSession.setUserId(appState.getUserId());
+        userSession.setAdmin(appState.isAdmin());
+        userSession.setUserRole(UserRoles.valueOf(appState.getUserRole()));
+        userSession.setTokenExpiration(appState.getTokenExpirationUTC());
+        requestHeaders.setSessionToken(appState.getAccessToken());
     }
 
     public ApplicationComponent getApplicationComponent() {

@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.pridavio.nep.BuildConfig;
+import com.pridavio.nep.NEPApplication;
 import com.pridavio.nep.R;
 import com.pridavio.nep.data.local.entity.NEPAppState;
 import com.pridavio.nep.data.remote.model.LoginResponse;
@@ -28,7 +29,6 @@ import com.pridavio.nep.ui.viewmodels.AccountViewModel;
 import com.pridavio.nep.ui.viewmodels.AppViewModel;
 import com.pridavio.nep.utils.ApplicationSettingsHelper;
 import com.pridavio.nep.utils.NepUtils;
-import com.pridavio.nep.utils.UserRoles;
 
 import io.realm.Realm;
 
@@ -219,12 +219,7 @@ public class CentralisedLoginActivity extends BaseActivity implements Organizati
     }
 
     private void startSession(NEPAppState appState) {
-        userSession.setApplicationId(appState.getApplicationId());
-        userSession.setUserId(appState.getUserId());
-        userSession.setAdmin(appState.isAdmin());
-        userSession.setUserRole(UserRoles.valueOf(appState.getUserRole()));
-        userSession.setTokenExpiration(appState.getTokenExpirationUTC());
-        requestHeaders.setSessionToken(appState.getAccessToken());
+        ((NEPApplication) getApplication()).startSession(appState);
 
         loadApplication(appState.getApplicationId());
     }
