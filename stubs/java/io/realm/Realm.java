@@ -35,7 +35,6 @@ public class Realm implements Closeable {
     /** The objects stored under one configuration name, by class. */
     private static final class Store {
         final Map<Class<?>, List<Object>> objects = new HashMap<>();
-        long schemaVersion;
     }
 
     private final RealmConfiguration configuration;
@@ -83,26 +82,12 @@ public class Realm implements Closeable {
         return getInstance(configuration);
     }
 
-    /**
-     * A store opened with another schema version is emptied when the configuration allows it, as
-     * deleting the file would; otherwise it cannot be opened.
-     */
     public static Realm getInstance(RealmConfiguration configuration) {
         synchronized (STORES) {
             Store store = STORES.get(configuration.name);
             if (store == null) {
                 store = new Store();
-                store.schemaVersion = configuration.schemaVersion;
                 STORES.put(configuration.name, store);
-            } else if (store.schemaVersion != configuration.schemaVersion) {
-                if (!configuration.deleteRealmIfMigrationNeeded) {
-                    throw new IllegalStateException("Migration is required from schema version "
-                            + store.schemaVersion + " to " + configuration.schemaVersion);
-                }
-                synchronized (store) {
-                    store.objects.clear();
-                    store.schemaVersion = configuration.schemaVersion;
-                }
             }
             return new Realm(configuration, store);
         }

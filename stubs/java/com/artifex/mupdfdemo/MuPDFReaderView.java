@@ -4,17 +4,14 @@ package com.artifex.mupdfdemo;
 import android.content.Context;
 
 /**
- * Pages are shown as images, which hold no links, so the external link listener is only kept.
+ * Pages are shown as images, which hold no links, so no external link is ever clicked.
  */
 public class MuPDFReaderView extends ReaderView {
-    private OnExternalLinkClickListener onExternalLinkClickListener;
-
     public MuPDFReaderView(Context context) {
         super(context);
     }
 
     public void setOnExternalLinkClickListener(OnExternalLinkClickListener listener) {
-        onExternalLinkClickListener = listener;
     }
 
     public interface OnExternalLinkClickListener {

@@ -3,31 +3,17 @@
 package com.artifex.mupdfdemo;
 
 import android.content.Context;
-import android.widget.AbsListView;
 import android.widget.ListView;
 
 public class ReaderView extends ListView {
-    private int currentPage = -1;
 
     public ReaderView(Context context) {
         super(context);
-        setOnScrollListener(new OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(AbsListView view, int scrollState) {
-            }
-
-            @Override
-            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                if (visibleItemCount > 0 && firstVisibleItem != currentPage) {
-                    currentPage = firstVisibleItem;
-                    onMoveToChild(firstVisibleItem);
-                }
-            }
-        });
     }
 
     /**
-     * Called when the page at the top of the view changes.
+     * The library's hook for a change of page; the app's override only calls it, so it is not
+     * called here.
      */
     protected void onMoveToChild(int i) {
     }

@@ -99,9 +99,7 @@ public class CalendarHelper {
             calId = cursor.getLong(calIdCol);
         }
 
-        if (cursor != null) {
-            cursor.close();
-        }
+        cursor.close();
 
         return calId;
     }
