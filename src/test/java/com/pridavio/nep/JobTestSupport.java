@@ -104,7 +104,10 @@ public final class JobTestSupport {
         });
         Intent next = shadowOf(login).peekNextStartedActivity();
         assertNotNull("sign-in opened no screen", next);
-        return Robolectric.buildActivity(ParentActivity.class, next).setup().get();
+        ParentActivity parent = Robolectric.buildActivity(ParentActivity.class, next).setup().get();
+        // Several screens read the member's own record, which the dashboard fetches as it opens.
+        waitUntil("the member's record", () -> ((NEPApplication) RuntimeEnvironment.getApplication()).userSession.getApplicationUserData() != null);
+        return parent;
     }
 
     /** Lays out a detached view tree (a popup's content) so that its rows exist, then clicks the row showing the text. */

@@ -450,11 +450,12 @@ public class ParentActivity extends BaseActivity {
 
             addMenuItems(menu, externalLinks);
 
-            // A push launch has already opened the list in onCreate, which consumed its flag.
+            // A push launch has already opened the list in onCreate, which consumed its flag; a
+            // screen chosen before the links came stays.
             if("Notification".equalsIgnoreCase(isFromNotifications) || "Document".equalsIgnoreCase(isFromNotifications) || "Event".equalsIgnoreCase(isFromNotifications)) {
                 loadFragment(R.id.notifications, getResources().getString(R.string.notifications_title));
 
-            } else if (!(fragment instanceof NotificationsFragment)) {
+            } else if (fragment instanceof DashboardFragment) {
                 loadFragment(R.id.dashboard, getResources().getString(R.string.dashboard_title));
             }
 

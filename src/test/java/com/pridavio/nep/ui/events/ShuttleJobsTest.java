@@ -71,6 +71,8 @@ public class ShuttleJobsTest {
     public void refusedScheduleEndsTheSpinnerWithAnAlert() {
         ParentActivity parent = JobTestSupport.signIn("member@harbour-members.test", "Member123!", "Harbour Members Association");
         // A fresh seed forgets the sign-in, so the server answers 401 as for a blocked user.
+        NavigationView drawer = parent.findViewById(R.id.navigation_view);
+        waitUntil("the drawer links", () -> drawer.getMenu().findItem(SHUTTLES_LINK) != null);
         JobTestSupport.startServer();
         View screen = openShuttles(parent);
 

@@ -256,7 +256,8 @@ public class ProfileAndMembersJobsTest {
         for (String setting : new String[]{"Share Phone Number", "Event Notifications", "General"}) {
             ((View) findText(rows, setting).getParent()).findViewById(R.id.aSwitch).performClick();
         }
-        waitUntil("the switches to be saved", () -> user("u-member").has("_MutedCategories"));
+        waitUntil("the switches to be saved", () -> user("u-member").has("_MutedCategories")
+                && user("u-member").has("HidePhoneNumber") && user("u-member").has("EventNotifications"));
         JsonObject member = user("u-member");
         assertTrue(member.get("HidePhoneNumber").getAsBoolean());
         assertFalse(member.get("EventNotifications").getAsBoolean());
