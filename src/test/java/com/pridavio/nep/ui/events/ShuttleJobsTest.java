@@ -12,8 +12,10 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.pridavio.nep.JobTestSupport;
 import com.pridavio.nep.R;
+import com.pridavio.nep.stub.StubServer;
 import com.pridavio.nep.ui.activities.ParentActivity;
 import com.pridavio.nep.ui.events.shuttle.shuttle_ui.ShuttleScheduleFragment;
 
@@ -65,6 +67,16 @@ public class ShuttleJobsTest {
         row(screen, 4).performClick();
         waitUntil("the available state", () -> time(screen, 4).getAlpha() == 1f);
         assertFalse(time(screen, 0).isEnabled());
+    }
+
+    /** A departure that comes without a time is listed disabled, with no label. */
+    @Test
+    public void departureWithoutATimeIsListedDisabled() {
+        StubServer.table("Hotels").get(0).getAsJsonObject().getAsJsonArray("ShuttleSchedules").add(new JsonObject());
+        View screen = openShuttles(JobTestSupport.signIn("member@harbour-members.test", "Member123!", "Harbour Members Association"));
+        waitUntil("the first hotel", () -> "Quayside Hotel".equals(text(screen, R.id.tvHotelTitle)) && times(screen).size() == 8);
+        assertEquals("", time(screen, 7).getText().toString());
+        assertFalse(time(screen, 7).isEnabled());
     }
 
     @Test

@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,6 +55,7 @@ public class SponsorsJobsTest {
 
     private static final String ORGANISATION = "Harbour Members Association";
     private static final int SPONSORS_LINK = 9;
+    private static final int SHUTTLES_LINK = 10;
 
     @BeforeClass
     public static void startServer() {
@@ -188,6 +190,32 @@ public class SponsorsJobsTest {
                 .equals(Arrays.asList("Anchor Foods", "Quay Cafe", "Trial Sponsor")));
     }
 
+    /** A star tapped in a long category list that is scrolled before the answer marks its own sponsor. */
+    @Test
+    public void categoryStarScrolledAwayMarksItsSponsor() {
+        for (int i = 10; i < 50; i++) {
+            JsonObject more = sponsor(9).deepCopy();
+            more.addProperty("RegistrantId", i);
+            more.addProperty("OrganizationName", "Yacht Services " + i);
+            StubServer.table("Sponsors").add(more);
+        }
+        SponsorsFragment sponsors = openSponsors("member@harbour-members.test", "Member123!");
+        card(sponsors.getView(), R.id.rvSponsorCategories, "Other").performClick();
+        Intent intent = shadowOf(sponsors.getActivity()).getNextStartedActivityForResult().intent;
+        View list = Robolectric.buildActivity(SponsorCategoryListActivity.class, intent).setup().get()
+                .findViewById(R.id.fragmentContainer);
+        RecyclerView rows = list.findViewById(R.id.rvSponsorCategoryList);
+        waitUntil("the category list", () -> rows.getAdapter().getItemCount() == 42 && rows.getChildCount() > 0);
+
+        card(list, R.id.rvSponsorCategoryList, "Harbour Chandlery").findViewById(R.id.ivStar).performClick();
+        rows.scrollBy(0, 100000);
+        waitUntil("the favourite to be stored", () -> favouredBy(6, "u-member"));
+        JobTestSupport.settle();
+        rows.scrollBy(0, -100000);
+        assertEquals(R.drawable.ic_star_filled, starOf(card(list, R.id.rvSponsorCategoryList, "Harbour Chandlery")));
+        assertEquals(R.drawable.ic_star_empty, starOf(card(list, R.id.rvSponsorCategoryList, "Trial Sponsor")));
+    }
+
     /** The category flag is chosen from the title's first word; only active sponsors, A to Z. */
     @Test
     public void everyCategoryListsItsActiveSponsorsAToZ() {
@@ -223,6 +251,41 @@ public class SponsorsJobsTest {
         assertEquals(View.GONE, screen.findViewById(R.id.loadingProgressBar).getVisibility());
         assertEquals(R.drawable.ic_star_empty, starOf(card(screen, R.id.rvSponsorPlatinum, "Sailcloth Apparel")));
         assertEquals(Arrays.asList("Anchor Foods", "Quay Cafe"), shown(screen, R.id.rvSponsorFavorites));
+    }
+
+    /** A refusal that comes after the member has gone to another screen is dropped. */
+    @Test
+    public void favouriteRefusedAfterLeavingIsDropped() {
+        SponsorsFragment sponsors = openSponsors("member@harbour-members.test", "Member123!");
+        ParentActivity parent = (ParentActivity) sponsors.getActivity();
+        View screen = sponsors.getView();
+        StubServer.table("Sponsors").remove(sponsor(4));
+        card(screen, R.id.rvSponsorPlatinum, "Sailcloth Apparel").findViewById(R.id.ivStar).performClick();
+
+        ((NavigationView) parent.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(SHUTTLES_LINK, 0);
+        parent.getSupportFragmentManager().executePendingTransactions();
+        assertFalse(sponsors.isAdded());
+        waitUntil("the refusal", () -> screen.findViewById(R.id.loadingProgressBar).getVisibility() == View.GONE);
+    }
+
+    /** A refusal that comes after the member has left a category list is dropped. */
+    @Test
+    public void categoryFavouriteRefusedAfterLeavingIsDropped() {
+        SponsorsFragment sponsors = openSponsors("member@harbour-members.test", "Member123!");
+        card(sponsors.getView(), R.id.rvSponsorCategories, "Other").performClick();
+        Intent intent = shadowOf(sponsors.getActivity()).getNextStartedActivityForResult().intent;
+        ActivityController<SponsorCategoryListActivity> category = Robolectric.buildActivity(SponsorCategoryListActivity.class, intent).setup();
+        View list = category.get().findViewById(R.id.fragmentContainer);
+        waitUntil("the category list", () -> shown(list, R.id.rvSponsorCategoryList).size() == 2);
+        card(list, R.id.rvSponsorCategoryList, "Trial Sponsor").performClick();
+        StubServer.table("Sponsors").remove(sponsor(9));
+        ShadowDialog.getLatestDialog().findViewById(R.id.ivStar).performClick();
+
+        category.get().onBackPressed();
+        category.pause().stop().destroy();
+        JobTestSupport.settle();
+        JobTestSupport.settle();
+        assertEquals(Arrays.asList("Anchor Foods", "Quay Cafe"), shown(sponsors.getView(), R.id.rvSponsorFavorites));
     }
 
     /** Signs in, opens the sponsors screen from its drawer link and waits for the lists. */

@@ -59,7 +59,8 @@ public class ShuttleScheduleTimeItem extends LinearLayout {
             tempDate = newFormat.format(date);
             tempDate = tempDate.replace("AM", "am");
             tempDate = tempDate.replace("PM", "pm");
-        } catch (ParseException aException) {
+        } catch (ParseException | NullPointerException aException) {
+            // parse throws NullPointerException for a time without a schedule date.
             aException.printStackTrace();
         }
 

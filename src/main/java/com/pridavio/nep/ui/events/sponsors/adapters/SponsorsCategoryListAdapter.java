@@ -94,8 +94,10 @@ public class SponsorsCategoryListAdapter extends RecyclerView.Adapter<SponsorsCa
             itemView.setOnClickListener(view -> onItemClick());
 
             // The star handler reads sponsor when tapped, so it acts on whichever sponsor is bound
-            // to this holder at that moment.
+            // to this holder at that moment; the answer changes that sponsor, and the star only
+            // while the holder still shows it, since scrolling may rebind the holder meanwhile.
             ivStar.setOnClickListener(view -> {
+                NepSponsorsPlatinumGold tapped = sponsor;
                 // The request names the sponsor by registrant id and the user by the session's
                 // application and user ids.
                 SponsorsMarkFavoritesModel sponsorsMarkFavoritesModel = new SponsorsMarkFavoritesModel();
@@ -112,8 +114,8 @@ public class SponsorsCategoryListAdapter extends RecyclerView.Adapter<SponsorsCa
                             if (response.isSuccessful()) {
                                 // The icon and the favourite flag change only after the server
                                 // accepts the request.
-                                ivStar.setImageResource(R.drawable.ic_star_empty);
-                                sponsor.setFavoredByCurrentUser(false);
+                                if (sponsor == tapped) ivStar.setImageResource(R.drawable.ic_star_empty);
+                                tapped.setFavoredByCurrentUser(false);
                             } else {
                                 // Error responses and network failures show the same generic
                                 // alert, and the star and flag stay as they were.
@@ -134,8 +136,8 @@ public class SponsorsCategoryListAdapter extends RecyclerView.Adapter<SponsorsCa
                             if (response.isSuccessful()) {
                                 // Mirrors the removal path: icon and flag switch to favoured only
                                 // on success.
-                                ivStar.setImageResource(R.drawable.ic_star_filled);
-                                    sponsor.setFavoredByCurrentUser(true);
+                                if (sponsor == tapped) ivStar.setImageResource(R.drawable.ic_star_filled);
+                                    tapped.setFavoredByCurrentUser(true);
                             } else {
                                 NepUtils.showAlert(context, context.getResources()
                                                 .getString(R.string.something_wrong_at_server_end),

@@ -275,7 +275,7 @@ public class SponsorCategoryListFragment extends BaseFragment {
 		tvLocation.setText(address);
 
 		// Convert address to google maps compatible format
-		String encodedAddress = address.replace(" ", "+").replace(",", "%2C").replace("#", "%23");
+		String encodedAddress = Uri.encode(address, " ").replace(" ", "+");
 		final String locationUrl = LOCATION_URL_PREFIX + encodedAddress;
 
 		tvLocation.setOnClickListener(v -> {
@@ -309,14 +309,15 @@ public class SponsorCategoryListFragment extends BaseFragment {
 							// new favorite state.
 							mAdapter.setSponsors(categorySponsors);
 						}
-						else {
+						else if ( isAdded() ) {
+							// A screen left before the answer has no context to show the alert in.
 							NepUtils.showAlert(getContext(), getString(R.string.something_wrong_at_server_end), null);
 						}
 					}
 
 					@Override
 					public void onFailure(Call aCall, Throwable aThrowable) {
-						NepUtils.showAlert(getContext(), getString(R.string.something_wrong_at_server_end), null);
+						if ( isAdded() ) NepUtils.showAlert(getContext(), getString(R.string.something_wrong_at_server_end), null);
 					}
 				});
 			}
@@ -329,14 +330,15 @@ public class SponsorCategoryListFragment extends BaseFragment {
 							sponsor.setFavoredByCurrentUser(true);
 							mAdapter.setSponsors(categorySponsors);
 						}
-						else {
+						else if ( isAdded() ) {
+							// A screen left before the answer has no context to show the alert in.
 							NepUtils.showAlert(getContext(), getString(R.string.something_wrong_at_server_end), null);
 						}
 					}
 
 					@Override
 					public void onFailure(Call aCall, Throwable aThrowable) {
-						NepUtils.showAlert(getContext(), getString(R.string.something_wrong_at_server_end), null);
+						if ( isAdded() ) NepUtils.showAlert(getContext(), getString(R.string.something_wrong_at_server_end), null);
 					}
 				});
 			}
@@ -355,8 +357,8 @@ public class SponsorCategoryListFragment extends BaseFragment {
 	}
 
 	private void goToWebLink(String aUrl) {
-		String link = aUrl.toLowerCase();
-		if ( !link.startsWith("http://") && !link.startsWith("https://") ) {
+		String link = aUrl;
+		if ( !link.toLowerCase().startsWith("http://") && !link.toLowerCase().startsWith("https://") ) {
 			link = "http://" + link;
 		}
 

@@ -181,11 +181,10 @@ public class SponsorDetailsFragment extends BaseFragment {
             }
 
             mTvLocation.setText(address);
-            // Only spaces, commas and '#' are encoded. For example, "12 Main St, Suite #4" becomes
-            // "12+Main+St%2C+Suite+%234"; all other characters go to Uri.parse unchanged.
-            String encodedAddress = address.replace(" ", "+");
-            encodedAddress = encodedAddress.replace(",", "%2C");
-            encodedAddress = encodedAddress.replace("#", "%23");
+            // All but letters, digits and _-!.~'()* is encoded, and spaces become '+'. For example,
+            // "12 Main St, Suite #4 & 5" becomes "12+Main+St%2C+Suite+%234+%26+5".
+            String encodedAddress = Uri.encode(address, " ");
+            encodedAddress = encodedAddress.replace(" ", "+");
             final String locationUrl = LOCATION_URL_PREFIX + encodedAddress;
             mTvLocation.setOnClickListener(v -> {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(locationUrl));
@@ -209,8 +208,8 @@ public class SponsorDetailsFragment extends BaseFragment {
     }
 
     private void goToWebLink() {
-        String link = sponsor.getCompanyWebsiteUrl().toLowerCase();
-        if (!link.startsWith("http://") && !link.startsWith("https://"))
+        String link = sponsor.getCompanyWebsiteUrl();
+        if (!link.toLowerCase().startsWith("http://") && !link.toLowerCase().startsWith("https://"))
             link = "http://" + link;
         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         startActivity(browserIntent);

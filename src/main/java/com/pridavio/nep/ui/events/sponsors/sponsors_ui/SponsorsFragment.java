@@ -611,11 +611,10 @@ public class SponsorsFragment extends BaseFragment implements SponsorsPlatinumGo
 
         tvLocation.setText(address);
 
-        // Spaces are replaced before commas, so "12 Main St, Springfield" becomes
-        // "12+Main+St%2C+Springfield" in the maps query.
-        String encodedAddress = address.replace(" ", "+")
-                .replace(",", "%2C")
-                .replace("#", "%23");
+        // Reserved characters are encoded and spaces become '+', so "12 Main St, Springfield"
+        // becomes "12+Main+St%2C+Springfield" in the maps query.
+        String encodedAddress = Uri.encode(address, " ")
+                .replace(" ", "+");
         String locationUrl = "https://www.google.com/maps/search/?api=1&query=" + encodedAddress;
         tvLocation.setOnClickListener(v -> {
             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(locationUrl));
@@ -689,7 +688,8 @@ public class SponsorsFragment extends BaseFragment implements SponsorsPlatinumGo
                     } else {
                         noFavoritesText.setVisibility(View.VISIBLE);
                     }
-                } else {
+                } else if (isAdded()) {
+                    // A screen left before the answer has no context to show the alert in.
                     NepUtils.showAlert(getContext(), getString(R.string.something_wrong_at_server_end), null);
                 }
                 loadingProgressBar.setVisibility(View.GONE);
@@ -698,7 +698,7 @@ public class SponsorsFragment extends BaseFragment implements SponsorsPlatinumGo
             @Override
             public void onFailure(@NonNull Call call, @NonNull Throwable t) {
                 loadingProgressBar.setVisibility(View.GONE);
-                NepUtils.showAlert(getContext(), getString(R.string.something_wrong_at_server_end), null);
+                if (isAdded()) NepUtils.showAlert(getContext(), getString(R.string.something_wrong_at_server_end), null);
             }
         });
     }
@@ -735,7 +735,8 @@ public class SponsorsFragment extends BaseFragment implements SponsorsPlatinumGo
                     } else {
                         noFavoritesText.setVisibility(View.VISIBLE);
                     }
-                } else {
+                } else if (isAdded()) {
+                    // A screen left before the answer has no context to show the alert in.
                     NepUtils.showAlert(getContext(), getString(R.string.something_wrong_at_server_end), null);
                 }
                 loadingProgressBar.setVisibility(View.GONE);
@@ -743,7 +744,7 @@ public class SponsorsFragment extends BaseFragment implements SponsorsPlatinumGo
 
             @Override
             public void onFailure(@NonNull Call call, @NonNull Throwable t) {
-                NepUtils.showAlert(getContext(), getString(R.string.something_wrong_at_server_end), null);
+                if (isAdded()) NepUtils.showAlert(getContext(), getString(R.string.something_wrong_at_server_end), null);
                 loadingProgressBar.setVisibility(View.GONE);
             }
         });
@@ -811,8 +812,8 @@ public class SponsorsFragment extends BaseFragment implements SponsorsPlatinumGo
     }
 
     private void goToWebLink(String aUrl) {
-        String link = aUrl.toLowerCase();
-        if (!link.startsWith("http://") && !link.startsWith("https://")) {
+        String link = aUrl;
+        if (!link.toLowerCase().startsWith("http://") && !link.toLowerCase().startsWith("https://")) {
             link = "http://" + link;
         }
         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));

@@ -153,6 +153,8 @@ public class SponsorsViewModel extends ViewModel {
             //Reset variables
             isUserBlocked.setValue(null);
             mErrorMessage.setValue(null);
+            // Kept for this request, so a late answer cannot fill the list of a newer category.
+            MutableLiveData<List<NepSponsorsPlatinumGold>> requestSponsors = categorySponsors;
 
             sponsorsService.getSponsorDTOByCategory(userSession.getApplicationId(), userSession.getUserId(), categoryFood, categoryEquipment, categoryClothing, categoryAdvertising, categoryOffice, categoryOther).enqueue(new Callback<List<NepSponsorsPlatinumGold>>() {
                 @Override
@@ -163,7 +165,7 @@ public class SponsorsViewModel extends ViewModel {
                         isUserBlocked.postValue(false);
 
                         if (response.isSuccessful()) {
-                            categorySponsors.postValue(response.body());
+                            requestSponsors.postValue(response.body());
                         } else {
                             String message = "";
                             try {
