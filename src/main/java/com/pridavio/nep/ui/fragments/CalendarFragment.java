@@ -215,9 +215,9 @@ public class CalendarFragment extends BaseFragment
 
         loadingProgressBar.setVisibility(View.VISIBLE);
 
-        // The observer is bound to the fragment's lifecycle and reruns the rebuild for every
+        // The observer is bound to the view's lifecycle and reruns the rebuild for every
         // emission. A null emission only hides the spinner and keeps the previous events.
-        viewModel.getCalendarEvents().observe(this, calendarEvents -> {
+        viewModel.getCalendarEvents().observe(getViewLifecycleOwner(), calendarEvents -> {
 
             if (calendarEvents == null) {
                 loadingProgressBar.setVisibility(View.GONE);
@@ -291,17 +291,17 @@ public class CalendarFragment extends BaseFragment
             long numberOfDays = (endDate.getTime() - startDate.getTime()) / (1000 * 60 * 60 * 24);
 
             //  If an event starts at like 10pm and ends 8am the next day,
-            //  the difference between them is zero days instead of 1.
-            //  Get a day string for each date and compare them.
-            //  If they are different but the result is 0, add a day.
+            //  the difference between them is zero days instead of 1, and one short in the
+            //  same way over several days.
+            //  Get a day string for the last counted day and the end date and compare them.
+            //  If they are different, add a day.
 
-            String startDateString = NepUtils.dateToDayOfWeekMonthAndDayString(startDate, null);
+            Date lastDate = new Date(startDate.getTime() + numberOfDays * (1000 * 60 * 60 * 24));
+            String lastDateString = NepUtils.dateToDayOfWeekMonthAndDayString(lastDate, null);
             String endDateString = NepUtils.dateToDayOfWeekMonthAndDayString(endDate, null);
 
-            if (numberOfDays == 0) {
-                if (!startDateString.equals(endDateString)) {
-                    numberOfDays = 1;
-                }
+            if (!lastDateString.equals(endDateString)) {
+                numberOfDays++;
             }
             Log.d("Calenadr fragment", "event " + calendarEvent.getTitle() + "has " + numberOfDays + "days");
 

@@ -98,7 +98,7 @@ public class ContactFragment extends BaseFragment {
     }
 
     private void initializeObserver() {
-        contactViewModel.getMessageStatus().observe(this, status -> {
+        contactViewModel.getMessageStatus().observe(getViewLifecycleOwner(), status -> {
             // On success, subject and message are cleared but the sender address is kept for a
             // further message.
             if (status){
@@ -110,7 +110,7 @@ public class ContactFragment extends BaseFragment {
             }
         });
 
-        contactViewModel.isLoading().observe(this, isLoading -> {
+        contactViewModel.isLoading().observe(getViewLifecycleOwner(), isLoading -> {
             if (isLoading) {
                 loadingIndicator.setVisibility(View.VISIBLE);
             }
@@ -119,7 +119,7 @@ public class ContactFragment extends BaseFragment {
             }
         });
 
-        contactViewModel.getNepError().observe(this, nepError -> {
+        contactViewModel.getNepError().observe(getViewLifecycleOwner(), nepError -> {
             if (nepError != null) {
                 NepUtils.showErrorAlert(getContext(), nepError, null);
             }

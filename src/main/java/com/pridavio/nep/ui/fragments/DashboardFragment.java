@@ -271,7 +271,7 @@ public class DashboardFragment extends BaseFragment {
     private void initErrorHandling(){
         // On any error the spinner is replaced by the content, so it never keeps spinning after a
         // failed load.
-        dashModel.getNepError().observe(this, nepError -> {
+        dashModel.getNepError().observe(getViewLifecycleOwner(), nepError -> {
             loadingProgressBar.setVisibility(View.GONE);
             scrollView.setVisibility(View.VISIBLE);
         });
@@ -285,7 +285,7 @@ public class DashboardFragment extends BaseFragment {
 
     private void loadDashboardNotifications(){
         // removeAllViews on every emission keeps repeated emissions from stacking duplicate cards.
-        dashModel.getNotifications().observe(this, notifications -> {
+        dashModel.getNotifications().observe(getViewLifecycleOwner(), notifications -> {
                 notificationsContainer.removeAllViews();
                 // A null or empty list hides the notifications header and container.
                 if (notifications != null && notifications.size() > 0) {
@@ -319,7 +319,7 @@ public class DashboardFragment extends BaseFragment {
     }
 
     private void loadDashboardFeaturedEvents(){
-        calendarViewModel.getCalendarEvents().observe(this, events -> {
+        calendarViewModel.getCalendarEvents().observe(getViewLifecycleOwner(), events -> {
             List<NepCalendarEvent> featuredEventsList = new ArrayList<>();
             featuredEventsContainer.removeAllViews();
             if(events != null && !events.isEmpty()) {
@@ -362,7 +362,7 @@ public class DashboardFragment extends BaseFragment {
     }
 
     private void loadDashboardNews(){
-        dashModel.getNews().observe(this, newsCategoriesList -> {
+        dashModel.getNews().observe(getViewLifecycleOwner(), newsCategoriesList -> {
                 newsContainer.removeAllViews();
                 if(newsCategoriesList != null) {
                     newsHeaderContainer.setVisibility(View.VISIBLE);

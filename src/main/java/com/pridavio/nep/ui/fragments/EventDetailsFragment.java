@@ -266,6 +266,7 @@ public class EventDetailsFragment extends BaseFragment {
         if (streetAddress == null && state == null && city == null) {
             locationView.setVisibility(View.GONE);
         } else {
+            locationView.setVisibility(View.VISIBLE);
             String address = "";
             if (streetAddress != null) {
                 address += streetAddress;
@@ -314,6 +315,7 @@ public class EventDetailsFragment extends BaseFragment {
             urlView.setVisibility(View.GONE);
 
         } else {
+            urlView.setVisibility(View.VISIBLE);
             urlDisplay.setText(calendarEvent.getWebLink());
             urlDisplay.setOnClickListener(view -> goToWebLink());
         }

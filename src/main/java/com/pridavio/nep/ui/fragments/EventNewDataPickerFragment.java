@@ -196,7 +196,9 @@ public class EventNewDataPickerFragment extends Fragment implements EventNewData
                         @Override
                         public void onError(Throwable e) {
                             progressBar.setVisibility(View.GONE);
-                            getActivity().finish();
+                            if (getActivity() != null) {
+                                getActivity().finish();
+                            }
                         }
 
                         @Override
@@ -352,8 +354,11 @@ public class EventNewDataPickerFragment extends Fragment implements EventNewData
     public void onItemClick(NepApplicationUserGroup userGroup) {
         dismissKeyboard();
         Intent intent = new Intent();
-        // The tapped group is appended to the groups passed in before the whole list is returned.
-        userGroups.add(userGroup);
+        // The tapped group is appended to the groups passed in, unless already among them, before
+        // the whole list is returned.
+        if (!userGroups.contains(userGroup)) {
+            userGroups.add(userGroup);
+        }
         intent.putExtra("data_result", userGroups);
         getActivity().setResult(EventNewDataPickerType.SELECT_USER_GROUPS.ordinal(), intent);
         getActivity().finish();

@@ -1,6 +1,7 @@
 package com.pridavio.nep.ui.fragments;
 
 import android.Manifest;
+import android.arch.lifecycle.LiveData;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -132,6 +133,8 @@ public class EventsFragment extends BaseFragment implements NepToolbar.ToolbarSe
     }
 
     private void loadEvents() {
+        // Called on every resume, so the observers of the previous resume go first.
+        eventViewModels.getNepError().removeObservers(this);
         eventViewModels.getNepError().observe(this, nepError -> {
             if (nepError != null) {
                 NepUtils.showErrorAlert(getContext(), nepError, null);
@@ -140,7 +143,9 @@ public class EventsFragment extends BaseFragment implements NepToolbar.ToolbarSe
 
         allEvents.clear();
         loadingProgressBar.setVisibility(View.VISIBLE);
-        eventViewModels.getCurrentCalendarEvents().observe(this, nepCalendarEvents -> {
+        LiveData<List<NepCalendarEvent>> currentCalendarEvents = eventViewModels.getCurrentCalendarEvents();
+        currentCalendarEvents.removeObservers(this);
+        currentCalendarEvents.observe(this, nepCalendarEvents -> {
             loadingProgressBar.setVisibility(View.GONE);
             if (nepCalendarEvents != null) {
                 allEvents = nepCalendarEvents;

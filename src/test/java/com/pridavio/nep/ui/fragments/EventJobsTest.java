@@ -89,6 +89,8 @@ public class EventJobsTest {
         LocalDate day = today.plusDays(1);
         addEvent("Night Watch", today + "T22:00:00", day + "T06:00:00");
         addEvent("Morning Swim", day + "T07:00:00", day + "T08:00:00");
+        // Ends earlier in its day than it starts: 42 hours over three days.
+        addEvent("Harbour Watch", today.plusDays(7) + "T15:00:00", today.plusDays(9) + "T09:00:00");
 
         ParentActivity parent = JobTestSupport.signIn("member@harbour-members.test", "Member123!", HARBOUR);
         CalendarFragment calendar = openCalendar(parent);
@@ -96,7 +98,7 @@ public class EventJobsTest {
 
         // Not the board's meeting (+5) nor the committee's (today, whose dot is the night watch).
         Set<Integer> expected = new TreeSet<>();
-        for (int offset : new int[]{-7, -2, 0, 1, 2, 3, 10, 14, 15, 16, 21}) {
+        for (int offset : new int[]{-7, -2, 0, 1, 2, 3, 7, 8, 9, 10, 14, 15, 16, 21}) {
             if (today.plusDays(offset).getMonth() == today.getMonth()) {
                 expected.add(today.plusDays(offset).getDayOfMonth());
             }
@@ -104,6 +106,8 @@ public class EventJobsTest {
         month.setCurrentDate(java.sql.Date.valueOf(today));
         JobTestSupport.settle();
         assertEquals(expected, dottedDays(month));
+        tapDay(month, today.plusDays(9));
+        assertEquals(List.of("Harbour Watch"), titles(calendar.getView().findViewById(R.id.events_recycler_view), R.id.tvTitle));
 
         tapDay(month, day);
         assertEquals(List.of("Volunteer Day", "Morning Swim", "Night Watch"),
