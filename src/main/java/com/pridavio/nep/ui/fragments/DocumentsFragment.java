@@ -567,8 +567,9 @@ public class DocumentsFragment extends BaseFragment implements NepToolbar.Toolba
    * @return the number of documents contained in this folder and all its subfolders
    */
   private int getAllFolderChildrenCount(NepFolder displayedFolder) {
-    // getChildren() must not be null for the folder passed in. Children are null-checked only
-    // before recursing into them.
+    // A folder without a child list (null) has no subfolders to count. Children are null-checked
+    // again before recursing into them.
+    if (displayedFolder.getChildren() == null) return currentCount;
     for (NepFolder folderChildren : displayedFolder.getChildren()) {
       if (folderChildren.getChildren() != null && !folderChildren.getChildren().isEmpty()) {
         currentCount += documentCount(folderChildren);
@@ -607,8 +608,8 @@ public class DocumentsFragment extends BaseFragment implements NepToolbar.Toolba
    */
   private int documentCount(NepFolder displayedFolder) {
     int count = 0;
-    // A null folder counts as 0. getDocuments() must not be null.
-    if (displayedFolder != null &&
+    // A null folder, or one without a document list (null), counts as 0.
+    if (displayedFolder != null && displayedFolder.getDocuments() != null &&
         !displayedFolder.getDocuments().isEmpty()) {
       for (NepDocument document : displayedFolder.getDocuments()) {
         if (isDocumentVisibleForCurrentUser(document)) {

@@ -155,6 +155,8 @@ public class ExternalLinksFragment extends BaseFragment implements NepToolbar.To
         }
         // Sorted by ascending sort order.
         Collections.sort(allowedLinks, (item1, item2) -> (item1.getSortOrder() - item2.getSortOrder()));
+        // Search works on the allowed links only, so it never brings back an admin-only link.
+        allLinks = allowedLinks;
         adapter.setExternalLinks(allowedLinks);
     }
 
@@ -164,7 +166,8 @@ public class ExternalLinksFragment extends BaseFragment implements NepToolbar.To
     }
 
     /**
-     * The list is used as given, not copied. Later sorting and filtering act on the caller's list.
+     * The list is used as given, not copied. internalLinks then replaces it with the links this
+     * user may see, in sort order, and filtering acts on those.
      */
     public void setLinks(List<NepLink> links) {
         allLinks = links;
@@ -241,6 +244,7 @@ public class ExternalLinksFragment extends BaseFragment implements NepToolbar.To
         }
 
         adapter.setExternalLinks(filteredExternalLinks);
+        noDataView();
     }
 
     @Override

@@ -172,12 +172,15 @@ public class MemberNewsFragment extends BaseFragment {
         // Starts the load before observing. The observer then receives the result once it is
         // delivered.
         viewModel.loadMembersOnlyNews();
-        viewModel.getMemberOnlyNews().observe(this, postsCategories -> {
+        // Tied to the view, so a view rebuilt from the back stack does not add a second observer.
+        viewModel.getMemberOnlyNews().observe(getViewLifecycleOwner(), postsCategories -> {
             loadingProgressBar.setVisibility(View.GONE);
             allNewsCategories = postsCategories;
             if (allNewsCategories == null || allNewsCategories.isEmpty()) {
                 noDataLayout.setVisibility(View.VISIBLE);
             } else {
+                // Each emission is the whole list, so the posts of an earlier one are dropped.
+                allNews.clear();
                 for (NepNewsCategory category : allNewsCategories) {
                     for (NepNews news : category.getPosts()) {
                         // Only posts whose visibility value equals 1 are collected from every

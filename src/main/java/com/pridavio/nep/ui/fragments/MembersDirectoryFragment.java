@@ -382,8 +382,9 @@ public class MembersDirectoryFragment
         if (user.getSortOrder() >= BOARD_OF_DIRECTORS_ID) {
           boardOfDirectorsList.add(user);
         } else {
-          letter = user.getFullName().substring(0, 1);
-          if (headerLetterItem.getLetter() == null || !headerLetterItem.getLetter().equalsIgnoreCase(letter)) {
+          // Members without a name are listed without a letter header
+          letter = user.getFullName().isEmpty() ? null : user.getFullName().substring(0, 1);
+          if (letter != null && (headerLetterItem.getLetter() == null || !headerLetterItem.getLetter().equalsIgnoreCase(letter))) {
             headerLetterItem = new HeaderSection();
             headerLetterItem.setLetter(letter.toUpperCase());
             filteredSearchMembers.add(headerLetterItem);
@@ -451,19 +452,20 @@ public class MembersDirectoryFragment
 
           if (role.getName().equalsIgnoreCase(selectedRole.getName())) {
 
-            // Members at or above the board threshold are appended where they occur and never open
+            // Members at or above the board threshold go to the board block below and never open
             // a letter header.
             if (user.getSortOrder() >= BOARD_OF_DIRECTORS_ID) {
-              if (!filteredMembers.contains(user)) {
-                filteredMembers.add(user);
+              if (!boardOfDirectorsList.contains(user)) {
+                boardOfDirectorsList.add(user);
               }
 
               if (!filteredMembersByCategory.contains(user)) {
                 filteredMembersByCategory.add(user);
               }
             } else {
-              letter = user.getFullName().substring(0, 1);
-              if (headerLetterItem.getLetter() == null || !headerLetterItem.getLetter().equalsIgnoreCase(letter)) {
+              // Members without a name are listed without a letter header
+              letter = user.getFullName().isEmpty() ? null : user.getFullName().substring(0, 1);
+              if (letter != null && (headerLetterItem.getLetter() == null || !headerLetterItem.getLetter().equalsIgnoreCase(letter))) {
                 headerLetterItem = new HeaderSection();
                 headerLetterItem.setLetter(letter.toUpperCase());
                 filteredMembers.add(headerLetterItem);

@@ -82,6 +82,30 @@ public class NewsAndLinksJobsTest {
         assertEquals("Association News", text(screen, R.id.tvNewsCategory));
         assertEquals("Book your place at the Summer Gala.\n\nTickets cost 45 and include dinner.",
                 text(screen, R.id.tvNewsText).trim());
+
+        // Links opened over the news go on the back stack; back rebuilds the news view.
+        open(parent, "Member Links");
+        parent.onBackPressed();
+        waitUntil("the news again", () -> findText(root, "Gala tickets on sale") != null);
+        settle();
+        assertEquals("each post once after coming back", 4,
+                ((RecyclerView) parent.findViewById(R.id.memberNewsRecyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void memberLinksSearchKeepsAdminOnlyLinksHidden() {
+        ParentActivity parent = JobTestSupport.signIn(MEMBER, MEMBER_PASSWORD, HARBOUR);
+        open(parent, "Member Links");
+        View list = parent.findViewById(R.id.dashboard_container);
+        assertNotNull(findText(list, "Member Handbook"));
+        assertNull("admin-only links are left out for a member", findText(list, "Board Handbook"));
+
+        search(parent, "handbook");
+        assertNotNull(findText(list, "Member Handbook"));
+        assertNull(findText(list, "Board Handbook"));
+        clearSearch(parent);
+        assertNotNull(findText(list, "Marina Rules"));
+        assertNull(findText(list, "Board Handbook"));
     }
 
     @Test

@@ -211,6 +211,31 @@ public class ProfileAndMembersJobsTest {
     }
 
     @Test
+    public void directorySearchesAndFiltersAMemberWithoutAName() {
+        user("u-quiet").addProperty("FirstName", "");
+        user("u-quiet").addProperty("LastName", "");
+        ParentActivity parent = JobTestSupport.signIn("member@harbour-members.test", "Member123!", HARBOUR);
+        open(parent, "Member Directory");
+        RecyclerView list = parent.findViewById(R.id.recyclerView);
+        waitUntil("the members", () -> findText(list, "Nina Newcomer") != null);
+
+        parent.findViewById(R.id.search_button).performClick();
+        TextView search = parent.findViewById(R.id.search);
+        search.setText("n");
+        search.setText("");
+        assertEquals(Arrays.asList("Board of Directors", "Alice Admiral", "Bernard Bosun", "", "C", "Clara Captain",
+                "M", "Mark Mariner", "N", "Nina Newcomer"), rowsAfterLayout(list));
+
+        parent.findViewById(R.id.custom_right_container).performClick();
+        settle();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        RecyclerView groups = dialog.findViewById(R.id.user_groups_recyclerView);
+        clickText(groups, "Volunteers");
+        dialog.findViewById(R.id.dialog_action_select).performClick();
+        assertEquals("members of Volunteers", Arrays.asList("", "M", "Mark Mariner"), rowsAfterLayout(list));
+    }
+
+    @Test
     public void userManagerEditsAnotherMemberAndTheDirectoryReloads() {
         ParentActivity parent = JobTestSupport.signIn("manager@harbour-members.test", "Manager123!", HARBOUR);
         open(parent, "Member Directory");
