@@ -65,9 +65,9 @@ public class CalendarHelper {
      */
     private void loadNepCalendar() {
         mCalendarId = getNepCalendarId();
-        if (mCalendarId == INVALID_ID) {
-            // This is also reached when the lookup returned -1 only because READ_CALENDAR was
-            // missing.
+        // Without READ_CALENDAR the lookup returns -1 even when the calendar exists, so none is
+        // created then: each helper would add another calendar.
+        if (mCalendarId == INVALID_ID && ActivityCompat.checkSelfPermission(mContext, Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
             mCalendarId = createCalendar();
         }
     }
@@ -466,7 +466,7 @@ public class CalendarHelper {
 
     /**
      * Other saved events are left untouched. The snapshot is read before the delete below, so the
-     * match and its id come from that snapshot.
+     * match and its id come from that snapshot; a match that the delete removed is added afresh.
      */
     public void setSingleEvent(NepCalendarEvent actualEvent) throws ParseException {
         List<NepCalendarEvent> savedEvents = getSavedEvents();
@@ -474,7 +474,7 @@ public class CalendarHelper {
         removeEvent(actualEvent);
 
         long id = getEventId(savedEvents, actualEvent);
-        if (id == -1) {
+        if (id == -1 || id == actualEvent.getLocalCalendarId()) {
             addEvent(actualEvent);
         } else {
             updateEvent(actualEvent, id);

@@ -72,6 +72,28 @@ public class CalendarHelperTest {
     }
 
     @Test
+    public void oneEventSyncedAgainWithItsRowStaysInTheCalendar() throws Exception {
+        NepCalendarEvent gala = event("Gala", "2030-06-01T18:00:00", "2030-06-01T22:00:00", "Clubhouse", null);
+        new CalendarHelper(app(), EMAIL).setSingleEvent(gala);
+        gala.setLocalCalendarId(Long.parseLong(column(CalendarContract.Events.CONTENT_URI, "_id").get(0)));
+        gala.setLocationName("Terrace");
+        new CalendarHelper(app(), EMAIL).setSingleEvent(gala);
+
+        assertEquals(List.of("Terrace"), column(CalendarContract.Events.CONTENT_URI, "eventLocation"));
+    }
+
+    @Test
+    public void theAppCalendarIsMadeOnceWhenReadingTheCalendarIsAllowed() {
+        shadowOf(app()).denyPermissions(Manifest.permission.READ_CALENDAR);
+        new CalendarHelper(app(), EMAIL);
+        new CalendarHelper(app(), EMAIL);
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_CALENDAR);
+        new CalendarHelper(app(), EMAIL);
+
+        assertEquals(List.of(EMAIL), column(CalendarContract.Calendars.CONTENT_URI, "account_name"));
+    }
+
+    @Test
     public void noteRemindersAlertAtTheirUtcTimeWhateverTheDeviceZone() throws Exception {
         TimeZone deviceZone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
