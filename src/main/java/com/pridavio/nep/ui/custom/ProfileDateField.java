@@ -18,6 +18,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Profile field edited through a date picker. Dates are stored as yyyy-MM-dd text.
@@ -32,7 +33,10 @@ public class ProfileDateField extends FrameLayout implements DatePickerDialog.On
      * Starts at the current time, so the picker opens on today until a stored value is parsed.
      */
     private Calendar calendar = Calendar.getInstance();
-    private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+    /**
+     * Locale.US keeps plain digits whatever the device locale, as the stored text needs.
+     */
+    private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
     public ProfileDateField(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);

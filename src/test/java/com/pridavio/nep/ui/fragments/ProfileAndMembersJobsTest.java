@@ -16,6 +16,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -46,7 +47,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -118,6 +121,29 @@ public class ProfileAndMembersJobsTest {
 
         shadowOf(parent).receiveResult(started.intent, ParentActivity.RESULT_CODE_SAVE, null);
         waitUntil("the drawer to show the new name", () -> findText(parent.findViewById(R.id.navigation_view), "Marcus Mariner") != null);
+    }
+
+    @Test
+    public void aPickedDateIsSavedInPlainDigitsWhateverTheDeviceLanguage() {
+        ParentActivity parent = JobTestSupport.signIn("admin@harbour-members.test", "Admin123!", HARBOUR);
+        Locale deviceLocale = Locale.getDefault();
+        Locale.setDefault(new Locale("ar", "EG"));
+        try {
+            open(parent, "Profile");
+            ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
+                    shadowOf(parent).getNextStartedActivityForResult().intent).setup().get();
+            settle();
+            field(profile, "Member Since").findViewById(R.id.editText).performClick();
+            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            picker.updateDate(2001, Calendar.MARCH, 9);
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            settle();
+            clickText(profile.findViewById(R.id.toolbar), "Save");
+            waitUntil("the profile to be saved", profile::isFinishing);
+        } finally {
+            Locale.setDefault(deviceLocale);
+        }
+        assertEquals("2001-03-09", user("u-admin").getAsJsonObject("_Fields").get("2").getAsString());
     }
 
     @Test
