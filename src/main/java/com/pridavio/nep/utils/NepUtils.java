@@ -421,7 +421,7 @@ public class NepUtils {
 
         WindowManager wm = (WindowManager) popupWindow.getContentView().getContext().getSystemService(Context.WINDOW_SERVICE);
         WindowManager.LayoutParams p = (WindowManager.LayoutParams) container.getLayoutParams();
-        p.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+        p.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         // 0 means no dimming and 1 fully dark, so content behind the popup is dimmed by 30%.
         p.dimAmount = 0.3f;
         if (wm != null) {

@@ -105,18 +105,19 @@ public class BoardOfDirectorsMembersAdapter extends StickyAdapter<RecyclerView.V
     }
 
     /**
-     * Each section stores the adapter position of the header it belongs to, and that position is
-     * returned as is.
+     * The nearest header at or above the row; rows listed before any header have none.
      */
     @Override
     public int getHeaderPositionForItem(int itemPosition) {
-        Section section = members.get(itemPosition);
-        return section.sectionPosition();
+        for (int i = itemPosition; i >= 0; i--) {
+            if (members.get(i).type() == 0) return i;
+        }
+        return RecyclerView.NO_POSITION;
     }
 
     @Override
     public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewholder, int pos) {
-        ((StickyHeaderViewHolder) viewholder).setData("Test");
+        ((StickyHeaderViewHolder) viewholder).setData(((HeaderSection) members.get(pos)).getLetter());
     }
 
     @Override
@@ -238,6 +239,7 @@ public class BoardOfDirectorsMembersAdapter extends StickyAdapter<RecyclerView.V
 
         private void emailButtonClicked() {
             Intent selectorIntent = new Intent(Intent.ACTION_SENDTO);
+            selectorIntent.setData(Uri.parse("mailto:" + mMember.getEmail()));
             context.startActivity(Intent.createChooser(selectorIntent, null));
         }
 
@@ -266,6 +268,9 @@ public class BoardOfDirectorsMembersAdapter extends StickyAdapter<RecyclerView.V
             }
 
             String phoneNumber = member.getPhoneNumber();
+            // Only a number the member shares can be dialled; a missing one would crash the dial.
+            boolean canCall = phoneNumber != null && !phoneNumber.isEmpty() && !member.isHidePhoneNumber();
+            mPhoneButton.setVisibility(canCall ? View.VISIBLE : View.GONE);
         }
     }
 }

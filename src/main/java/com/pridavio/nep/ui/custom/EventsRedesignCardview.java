@@ -18,8 +18,10 @@ import com.pridavio.nep.utils.NepDateUtils;
 import com.pridavio.nep.utils.NepUtils;
 
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 
 /**
  * Event card showing title, details, date, time range, and either the event image or a circle with
@@ -81,9 +83,10 @@ public class EventsRedesignCardview extends RelativeLayout {
         mTvDescription.setText(event.getDetails());
 
         Date date = NepDateUtils.getDateFromString(event.getStartDateAsDate());
-        DateTime dateTime = new DateTime(date);
-        // The formatter is given the event's time zone; the day number below comes from a DateTime
-        // built without one.
+        // The day number is taken in the zone the date text below is formatted in: the event's,
+        // else UTC.
+        TimeZone zone = event.getTimeZone() != null ? event.getTimeZone().getTimeZone() : null;
+        DateTime dateTime = new DateTime(date, zone != null ? DateTimeZone.forTimeZone(zone) : DateTimeZone.UTC);
         String dateText = NepUtils.dateToFullMonthAndDayString(date, event.getTimeZone());
         mTvDate.setText(dateText);
 
