@@ -36,7 +36,7 @@ import retrofit2.Response;
  * call, because each loader returns silently while its dependency is null.
  */
 public class DashboardViewModel extends ViewModel implements CalendarEventsStore.OnEventsFetchedListener {
-	private MutableLiveData<Integer> badgeCount = new MutableLiveData<>();
+	private MutableLiveData<Integer> badgeCount;
 	private MutableLiveData<List<NepNewsCategory>> newsCategories;
 	private MutableLiveData<List<NepCalendarEvent>> featuredEvents;
 	private MutableLiveData<List<NepNotification>>  notifications;
@@ -285,7 +285,8 @@ public class DashboardViewModel extends ViewModel implements CalendarEventsStore
 	 * Load Badge Count
 	 */
 	private void loadBadgeCount() {
-		if ((userSession == null) || (notificationsRepository == null)) {
+		// Nothing to load into before getBadgeCount has created the LiveData.
+		if ((userSession == null) || (notificationsRepository == null) || (badgeCount == null)) {
 			return;
 		}
 
@@ -406,6 +407,7 @@ public class DashboardViewModel extends ViewModel implements CalendarEventsStore
 				.subscribeWith(new DisposableSingleObserver<List<NepCalendarEvent>>() {
 					@Override
 					public void onSuccess(List<NepCalendarEvent> calendarEventDTOS) {
+						isLoading.setValue(false);
 						// A null list is dropped before it reaches the store.
 						if(calendarEventDTOS == null) {
 							return;

@@ -121,6 +121,7 @@ public class DocumentsViewModel extends ViewModel {
 				.subscribeWith(new DisposableSingleObserver<List<NepDocument>>() {
 					@Override
 					public void onSuccess(List<NepDocument> documentDTOS) {
+						isLoading.setValue(false);
 						documents.setValue(documentDTOS);
 					}
 
@@ -147,6 +148,7 @@ public class DocumentsViewModel extends ViewModel {
 				.subscribeWith(new DisposableSingleObserver<NepFolder>() {
 					@Override
 					public void onSuccess(NepFolder result) {
+						isLoading.setValue(false);
 						rootFolder.setValue(result);
 					}
 
@@ -171,6 +173,7 @@ public class DocumentsViewModel extends ViewModel {
 				.subscribeWith(new DisposableSingleObserver<List<NepApplicationUserGroup>>() {
 					@Override
 					public void onSuccess(List<NepApplicationUserGroup> applicationUserGroupList) {
+						isLoading.setValue(false);
 						applicationUserGroup.setValue(applicationUserGroupList);
 					}
 

@@ -157,6 +157,7 @@ public class EventDetailsViewModel extends ViewModel {
                         .subscribeWith(new DisposableSingleObserver<List<NepCalendarEvent>>() {
                             @Override
                             public void onSuccess(List<NepCalendarEvent> nepCalendarEvents) {
+                                isLoading.setValue(false);
                                 currentCalendarEvents.setValue(nepCalendarEvents);
                             }
 

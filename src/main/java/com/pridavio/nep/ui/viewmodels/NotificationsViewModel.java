@@ -97,7 +97,7 @@ public class NotificationsViewModel extends ViewModel {
                         // A Single delivers once through onSuccess and has no onComplete.
                         @Override
                         public void onSuccess(List<NotificationCategory> categories) {
-
+                            isLoading.setValue(false);
                             notificationCategories.setValue(categories);
                         }
 

@@ -168,6 +168,7 @@ public class ParentViewModel extends ViewModel {
                 .subscribeWith(new DisposableSingleObserver<List<NepCalendarEvent>>() {
                     @Override
                     public void onSuccess(List<NepCalendarEvent> nepCalendarEvents) {
+                        isLoading.setValue(false);
                         CalendarEventsStore.getInstance().setEventsFetched(nepCalendarEvents);
                     }
 

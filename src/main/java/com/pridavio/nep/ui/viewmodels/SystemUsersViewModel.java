@@ -72,10 +72,10 @@ public class SystemUsersViewModel extends ViewModel {
         return systemUsers;
     }
 
-    public LiveData<List<NepSystemUser>> getNepMembers() {
+    public LiveData<List<NepMember>> getNepMembers() {
         nepMembers = new MutableLiveData<>();
         loadBoardOfDirectorsUsersByApplication();
-        return systemUsers;
+        return nepMembers;
     }
 
     public LiveData<ApplicationUserData> getApplicationUser() {
@@ -522,7 +522,8 @@ public class SystemUsersViewModel extends ViewModel {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        isLoading.setValue(false);
+                        error.setValue(ErrorHandleUtil.errorMapper(e));
                     }
 
                     @Override

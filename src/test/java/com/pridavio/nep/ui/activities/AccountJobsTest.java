@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -33,6 +34,7 @@ import com.pridavio.nep.data.local.entity.NepApplicationSetting;
 import com.pridavio.nep.internal.di.components.ActivityComponent;
 import com.pridavio.nep.models.NepSharedData;
 import com.pridavio.nep.stub.StubServer;
+import com.pridavio.nep.ui.viewmodels.SystemUsersViewModel;
 import com.pridavio.nep.utils.ApplicationSettingsHelper;
 
 import io.realm.Realm;
@@ -209,6 +211,24 @@ public class AccountJobsTest {
         assertTrue(Realm.getDefaultInstance().where(NepApplicationSetting.class).findAll().isEmpty());
         assertEquals(SplashScreen.class.getName(), started(parent, SplashScreen.class).getComponent().getClassName());
         assertTrue(parent.isFinishing());
+    }
+
+    @Test
+    public void logoutWithTheServerDownReportsTheFailedSignOut() {
+        ParentActivity parent = JobTestSupport.signIn("member@harbour-members.test", "Member123!", null);
+        NavigationView drawer = parent.findViewById(R.id.navigation_view);
+        waitUntil("the drawer links", () -> item(drawer, "Logout") != null);
+        settle();
+        SystemUsersViewModel signOut = ViewModelProviders.of(parent).get(SystemUsersViewModel.class);
+        StubServer.stop();
+        try {
+            drawer.getMenu().performIdentifierAction(item(drawer, "Logout").getItemId(), 0);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitUntil("the failed sign-out", () -> signOut.getNepError().getValue() != null);
+            assertEquals(Boolean.FALSE, signOut.isLoading().getValue());
+        } finally {
+            JobTestSupport.startServer();
+        }
     }
 
     @Test

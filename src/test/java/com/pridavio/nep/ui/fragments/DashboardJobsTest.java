@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import android.widget.ImageView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.pridavio.nep.CalendarEventsStore;
 import com.pridavio.nep.JobTestSupport;
 import com.pridavio.nep.R;
 import com.pridavio.nep.models.NepCalendarEvent;
@@ -20,6 +22,9 @@ import com.pridavio.nep.stub.StubServer;
 import com.pridavio.nep.ui.activities.EventsDetailsActivity;
 import com.pridavio.nep.ui.activities.NotificationDetailsActivity;
 import com.pridavio.nep.ui.activities.ParentActivity;
+import com.pridavio.nep.ui.viewmodels.ParentViewModel;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -43,9 +48,12 @@ public class DashboardJobsTest {
 
     @Test
     public void dashboardShowsLatestNotificationsFeaturedEventsAndNews() {
+        List<NepCalendarEvent> earlier = CalendarEventsStore.getInstance().getEvents();
         ParentActivity parent = JobTestSupport.signIn("member@harbour-members.test", "Member123!", "Harbour Members Association");
         JobTestSupport.waitUntil("the dashboard sections", () -> text(parent, "Storm warning") != null
                 && text(parent, "Summer Gala") != null && text(parent, "New pontoon opens") != null);
+        JobTestSupport.waitUntil("the calendar events", () -> CalendarEventsStore.getInstance().getEvents() != earlier);
+        assertEquals("the calendar load is over", Boolean.FALSE, ViewModelProviders.of(parent).get(ParentViewModel.class).isLoading().getValue());
         ViewGroup notifications = parent.findViewById(R.id.notificationsFrame);
         assertEquals(3, notifications.getChildCount());
         assertNotNull(text(parent, "Annual General Meeting"));

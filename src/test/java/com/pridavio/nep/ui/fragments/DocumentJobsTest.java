@@ -22,6 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.arch.lifecycle.ViewModelProviders;
 import android.os.Environment;
 import android.view.View;
 
@@ -31,6 +32,7 @@ import com.pridavio.nep.R;
 import com.pridavio.nep.stub.StubServer;
 import com.pridavio.nep.ui.activities.DocumentDetailsActivity;
 import com.pridavio.nep.ui.activities.ParentActivity;
+import com.pridavio.nep.ui.viewmodels.DocumentsViewModel;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -63,6 +65,8 @@ public class DocumentJobsTest {
         open(parent, "Documents");
         View root = parent.getWindow().getDecorView();
         waitUntil("the root folder", () -> findText(root, "Welcome Pack") != null);
+        DocumentsFragment documents = (DocumentsFragment) parent.getSupportFragmentManager().findFragmentById(R.id.dashboard_container);
+        assertEquals("the loads are over", Boolean.FALSE, ViewModelProviders.of(documents).get(DocumentsViewModel.class).isLoading().getValue());
         // The member is in All Members and Volunteers, not on the board.
         assertEquals("1", folderCount(root, "Governance"));
         assertEquals("2", folderCount(root, "Forms"));

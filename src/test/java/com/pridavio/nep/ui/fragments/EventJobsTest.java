@@ -37,6 +37,7 @@ import com.pridavio.nep.ui.activities.EventNewDataPickerActivity;
 import com.pridavio.nep.ui.activities.EventsDetailsActivity;
 import com.pridavio.nep.ui.activities.NewEventActivity;
 import com.pridavio.nep.ui.activities.ParentActivity;
+import com.pridavio.nep.ui.viewmodels.EventDetailsViewModel;
 import com.pridavio.nep.utils.CalendarHelperTest;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
@@ -63,6 +64,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Events: the calendar, the event list, event details, the event editor and the phone calendar. */
 @RunWith(RobolectricTestRunner.class)
@@ -297,6 +299,8 @@ public class EventJobsTest {
         moreOptions(parent, "Calendar View");
         moreOptions(parent, "Sync to Calendar");
         JobTestSupport.waitUntil("the sync of all events", () -> dialogShows(parent.getString(R.string.events_synced_successfully)));
+        assertEquals("the load is over", Boolean.FALSE,
+                ((EventDetailsViewModel) ReflectionHelpers.getField(parent, "eventViewModels")).isLoading().getValue());
         List<String> titles = CalendarHelperTest.column(CalendarContract.Events.CONTENT_URI, "title");
         assertEquals(9, titles.size());
         assertEquals(9, new TreeSet<>(titles).size());
