@@ -39,7 +39,7 @@ public class NepFirebaseMessagingService extends FirebaseMessagingService {
     public static final String MESSAGE_DATA = "MESSAGE_DATA";
     private static final String CHANNEL_ID = "NEP_CHANNEL_ID";
     /**
-     * Set only from outside this class; onNewToken checks it for null before use.
+     * Injected in onCreate; onNewToken checks it for null before use.
      */
     @Inject
     DeviceManager deviceManager;

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
@@ -117,12 +116,12 @@ public class ChangePasswordActivity extends BaseActivity {
         View focusView = null;
         // The new password is checked first and the current one second, so when both fail, focus
         // ends on the current password field.
-        if (!TextUtils.isEmpty(newPassword) && !isPasswordValid(newPassword)) {
+        if (!isPasswordValid(newPassword)) {
             mNewPasswordView.setError(getString(R.string.error_invalid_password));
             focusView = mNewPasswordView;
             cancel = true;
         }
-        if (!TextUtils.isEmpty(currentPassword) && !isPasswordValid(currentPassword)) {
+        if (!isPasswordValid(currentPassword)) {
             mCurrentPasswordView.setError(getString(R.string.error_invalid_password));
             focusView = mCurrentPasswordView;
             cancel = true;
@@ -158,11 +157,11 @@ public class ChangePasswordActivity extends BaseActivity {
         accountRepository.resetPasswordFromMobileAppData(request).subscribe(new Observer<Response>() {
             @Override
             public void onSubscribe(Disposable d) {
+                showProgress(true);
             }
 
             @Override
             public void onNext(Response response) {
-                showProgress(true);
                 if (response.isSuccessful()) {
                     NepUtils.showAlert(ChangePasswordActivity.this, getResources().getString(R.string.change_password_success), successButtonClickListener());
                 } else {

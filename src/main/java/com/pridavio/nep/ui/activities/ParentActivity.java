@@ -125,9 +125,8 @@ public class ParentActivity extends BaseActivity {
     private View bottomBar;
     private ImageView bottomBarDashboardIcon, bottomBarEventsIcon, bottomBarNotificationsIcon;
     /**
-     * Holds the last screen set by loadFragment or loadWebViewFragment. Sub-link lists and
-     * calendar popup swaps do not update it, so after back is pressed it still names the screen
-     * underneath.
+     * Holds the last screen set by loadFragment. Sub-link lists, web pages and calendar popup
+     * swaps do not update it, so after back is pressed it still names the screen underneath.
      */
     private BaseFragment fragment = null;
     private boolean showBottomBar = false;
@@ -399,7 +398,7 @@ public class ParentActivity extends BaseActivity {
 
         // The dashboard is the only screen drawn under a transparent status bar, so that state is
         // applied again on return from another activity.
-        if (fragment != null && fragment instanceof DashboardFragment){
+        if (shown instanceof DashboardFragment){
             setTransparentStatusBar(true);
         }
     }
@@ -767,7 +766,7 @@ public class ParentActivity extends BaseActivity {
 
         setTransparentStatusBar(false);
 
-        fragment = new WebViewFragment();
+        BaseFragment fragment = new WebViewFragment();
         ((WebViewFragment) fragment).setHtmlBody(linkData.getPage().getBody());
 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
@@ -886,7 +885,10 @@ public class ParentActivity extends BaseActivity {
             toolbar.showBackArrow(false, null);
             toolbar.showMenuButton();
 
-            onBackPressedDisplayBottomBarIfRequired();
+            // Only the last page popped uncovers the screen that fragment names.
+            if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
+                onBackPressedDisplayBottomBarIfRequired();
+            }
         }
         else if(backListener != null) {
             backListener.onBackPressed();

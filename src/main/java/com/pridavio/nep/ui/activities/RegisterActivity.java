@@ -223,11 +223,17 @@ public class RegisterActivity extends BaseActivity {
      */
     private void registerUser() {
         progressIndicator.setVisibility(View.VISIBLE);
+        // The answer to an earlier tap, already read, is not taken for this one's, and only this
+        // tap's observer stays.
+        Response<Void> earlier = accountViewModel.isUserRegistered().getValue();
         accountViewModel.registerUser(user());
 
+        accountViewModel.isUserRegistered().removeObservers(this);
         accountViewModel.isUserRegistered().observe(this, new Observer<Response<Void>>() {
             @Override
             public void onChanged(@Nullable Response<Void> s) {
+                if (s != null && s == earlier)
+                    return;
                 progressIndicator.setVisibility(View.GONE);
                 // A null emission only hides the spinner.
                 if (s == null)
@@ -242,12 +248,13 @@ public class RegisterActivity extends BaseActivity {
                 }
 
                 // The error body is read as JSON with a "Message" key. A non-JSON body, a missing
-                // key or a null errorBody lands in the catch, and no toast is shown.
+                // key or a null errorBody lands in the catch, which shows the generic server error.
                 try {
                     String info = new JSONObject(s.errorBody().string()).getString("Message");
                     Toast.makeText(RegisterActivity.this, info, Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(RegisterActivity.this, R.string.server_error, Toast.LENGTH_LONG).show();
                 }
             }
         });

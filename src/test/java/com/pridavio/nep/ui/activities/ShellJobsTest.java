@@ -155,6 +155,11 @@ public class ShellJobsTest {
         open(harbour, "Admin Guide");
         assertTrue(shadowOf((WebView) shown(harbour).getView()).getLastLoadDataWithBaseURL().data.contains("Send notifications"));
         assertEquals(0xFF1565C0, harbour.getWindow().getStatusBarColor());
+        harbour.onBackPressed();
+        settle();
+        assertTrue(shown(harbour) instanceof DashboardFragment);
+        assertEquals("back on the dashboard brings its bar back", View.VISIBLE, harbour.findViewById(R.id.bottomNav).getVisibility());
+        assertEquals("and its transparent status bar", View.GONE, harbour.findViewById(R.id.toolbar).getVisibility());
 
         open(harbour, "Logout");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
