@@ -450,9 +450,9 @@ public class NewEventFragment extends BaseFragment implements UserGroupsDialog.O
 
     private void setCalendarEventDateStrings(boolean isInit) {
 
-        // With neither an event nor a calendar-view date, both dates are null, so nothing is shown
-        // or normalized.
-        if ((calendarEvent == null) && (calendarViewSelectedDate == null)) {
+        // Until both dates are set (a new event with no calendar-view date), nothing is shown or
+        // normalized.
+        if ((startDate == null) || (endDate == null)) {
             return;
         }
 
@@ -553,9 +553,9 @@ public class NewEventFragment extends BaseFragment implements UserGroupsDialog.O
             }
             datePickerFragment.setListener(date -> {
                 startDate = date;
-                // Moving the end up to the start keeps the range from ending before it starts.
-                // Only the start picker applies this check.
-                if (startDate.after(endDate)) {
+                // Moving the end up to the start keeps the range from ending before it starts,
+                // and gives an unset end the start. Only the start picker applies this check.
+                if (endDate == null || startDate.after(endDate)) {
                     endDate = startDate;
                 }
                 // true is passed so the event time zone is not applied to a date the picker just
@@ -698,6 +698,12 @@ public class NewEventFragment extends BaseFragment implements UserGroupsDialog.O
         // The checks run in order, and the first failure shows its alert and stops the save.
         if (titleEditText.getText().toString().trim().isEmpty()) {
             NepUtils.showAlert(getContext(), getContext().getString(R.string.enter_title), null);
+            return;
+        }
+
+        // A new event opened without a calendar-view date has no dates until both are picked.
+        if ((startDate == null) || (endDate == null)) {
+            NepUtils.showAlert(getContext(), getContext().getString(R.string.select_dates), null);
             return;
         }
 

@@ -263,7 +263,9 @@ public class NewNotificationFragment extends BaseFragment implements Notificatio
 			request.setNotificationCategoryId(selectedNotificationCategory.getId());
 			request.setCritical(criticalNotificationSwitch.isChecked());
 			newNotificationViewModel.createUserGroupNotificationByType(request);
-			// Any non-null value from the notification LiveData counts as success.
+			// Any non-null value from the notification LiveData counts as success. A send after a
+			// failed one replaces the earlier observer rather than adding a second.
+			newNotificationViewModel.getNotificationMutableLiveData().removeObservers(this);
 			newNotificationViewModel.getNotificationMutableLiveData().observe(this, notification -> {
 				if (notification != null) {
 					notificationCreated();
@@ -278,6 +280,7 @@ public class NewNotificationFragment extends BaseFragment implements Notificatio
 			request.setApplicationUserGroupIds(userGroups);
 			request.setCritical(criticalNotificationSwitch.isChecked());
 			newNotificationViewModel.createUserGroupNotification(request);
+			newNotificationViewModel.getNotificationMutableLiveData().removeObservers(this);
 			newNotificationViewModel.getNotificationMutableLiveData().observe(this, notification -> {
 				if (notification != null) {
 					notificationCreated();

@@ -88,7 +88,7 @@ public class NotificationDetailsFragment extends BaseFragment{
 		// notificationId must be a decimal integer string, or Integer.parseInt throws
 		// NumberFormatException.
 		notificationDetailsViewModel.loadNotification(Integer.parseInt(notificationId), userSession.getUserId())
-				.observe(this, notification -> {
+				.observe(getViewLifecycleOwner(), notification -> {
 					if (notification != null) {
 						showNotification(notification);
 					}
@@ -96,7 +96,8 @@ public class NotificationDetailsFragment extends BaseFragment{
 	}
 	
 	private void initErrorHandling() {
-		notificationDetailsViewModel.getNepError().observe(this, nepError -> {
+		// Bound to the view, so a recreated view does not add a second alert for one error.
+		notificationDetailsViewModel.getNepError().observe(getViewLifecycleOwner(), nepError -> {
 			NepUtils.showErrorAlert(getContext(), nepError, null);
 		});
 	}

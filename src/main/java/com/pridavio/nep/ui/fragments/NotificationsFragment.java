@@ -1,5 +1,6 @@
 package com.pridavio.nep.ui.fragments;
 
+import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.ViewModelProviders;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -42,8 +43,8 @@ import javax.inject.Inject;
 public class NotificationsFragment extends BaseFragment implements NepToolbar.ToolbarSearchListener, SegmentedButton.OnClickListenerSegmentedButton, NotificationFilterPopup.OnFilterCategorySelected {
 
     /**
-     * Set by every constructor and cleared in onDestroy, so getCurrentFragment returns null once
-     * the fragment is destroyed.
+     * Set by every constructor and cleared in onDestroy of the instance it holds, so
+     * getCurrentFragment returns null once that fragment is destroyed.
      */
     private static NotificationsFragment fragment;
     public static List<NotificationCategory> catagoriesStaticList = new ArrayList<>();
@@ -226,8 +227,9 @@ public class NotificationsFragment extends BaseFragment implements NepToolbar.To
     }
 
     private void initLoadingIndicator() {
-        // A null emission leaves the progress bar as it was.
-        notificationViewModel.isLoading().observe(this, isLoading -> {
+        // A null emission leaves the progress bar as it was. Bound to the view, so a recreated
+        // view does not add a second observer.
+        notificationViewModel.isLoading().observe(getViewLifecycleOwner(), isLoading -> {
             if (isLoading == null) {
                 return;
             }
@@ -236,7 +238,7 @@ public class NotificationsFragment extends BaseFragment implements NepToolbar.To
     }
 
     private void loadNotificationsCategories() {
-        notificationViewModel.getNotificationCategoriesData().observe(this, notificationCategories -> {
+        notificationViewModel.getNotificationCategoriesData().observe(getViewLifecycleOwner(), notificationCategories -> {
             if (notificationCategories == null) {
                 return;
             }
@@ -287,8 +289,11 @@ public class NotificationsFragment extends BaseFragment implements NepToolbar.To
 
     private void loadNotifications() {
         // Each emission replaces the whole list and is filtered with an empty search. A new result
-        // is shown in full whatever searchText holds.
-        notificationViewModel.getNotifications().observe(this, notifications -> {
+        // is shown in full whatever searchText holds. Every categories emission calls this, so the
+        // previous observer goes first.
+        LiveData<List<NepNotification>> loaded = notificationViewModel.getNotifications();
+        loaded.removeObservers(getViewLifecycleOwner());
+        loaded.observe(getViewLifecycleOwner(), notifications -> {
             allNotifications = notifications;
             filterNotifications("");
 
@@ -375,8 +380,11 @@ public class NotificationsFragment extends BaseFragment implements NepToolbar.To
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Clears the static reference whichever instance it currently holds.
-        fragment = null;
+        // Clears the static reference only while it holds this instance: a newer screen may have
+        // set it already.
+        if (fragment == this) {
+            fragment = null;
+        }
     }
 
     @Override

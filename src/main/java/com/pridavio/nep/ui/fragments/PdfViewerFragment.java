@@ -124,6 +124,11 @@ public class PdfViewerFragment extends BaseFragment {
     }
 
     private void openPdf(String downloadedFilePath) {
+        // A recreated view opens the document again, so the core of the earlier view is released.
+        if (core != null) {
+            core.onDestroy();
+            core = null;
+        }
         core = openFile(downloadedFilePath);
 
         // The viewer is added only when the core opened with at least one page. Otherwise the
@@ -155,12 +160,13 @@ public class PdfViewerFragment extends BaseFragment {
     private MuPDFCore openFile(String path) {
         try {
             // A missing native library raises UnsatisfiedLinkError, shows a toast and yields null.
-            // Constructor exceptions are only logged.
+            // A file the core cannot open is logged and told to the user too.
             System.loadLibrary("mupdf");
             try {
                 core = new MuPDFCore(getContext(), path);
             } catch (Exception e) {
                 Log.e(TAG, e.getMessage());
+                Toast.makeText(getContext(), "Error while opening the document", Toast.LENGTH_LONG).show();
             }
             return core;
         } catch (java.lang.UnsatisfiedLinkError e) {

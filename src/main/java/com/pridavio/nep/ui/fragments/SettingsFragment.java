@@ -109,7 +109,7 @@ public class SettingsFragment extends BaseFragment {
 
     private void initErrorHandling() {
         // Any emission, even a null one, hides the spinner. Only a non-null error shows an alert.
-        systemUsersViewModel.getNepError().observe(this, new Observer<NepError>() {
+        systemUsersViewModel.getNepError().observe(getViewLifecycleOwner(), new Observer<NepError>() {
             @Override
             public void onChanged(@Nullable NepError nepError) {
                 progressIndicator.setVisibility(View.GONE);
@@ -121,7 +121,7 @@ public class SettingsFragment extends BaseFragment {
     }
 
     private void loadingHandling() {
-        systemUsersViewModel.isLoading().observe(this, new Observer<Boolean>() {
+        systemUsersViewModel.isLoading().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean aBoolean) {
             }
@@ -136,9 +136,9 @@ public class SettingsFragment extends BaseFragment {
     private void loadApplicationUserProfile() {
         progressIndicator.setVisibility(View.VISIBLE);
 
-        // Profile data is observed with the fragment as owner. Settings data is observed with the
-        // view's lifecycle owner.
-        systemUsersViewModel.getApplicationUser().observe(this, applicationUser -> {
+        // Profile and settings data are observed with the view's lifecycle owner, so a recreated
+        // view does not add a second observer.
+        systemUsersViewModel.getApplicationUser().observe(getViewLifecycleOwner(), applicationUser -> {
             progressIndicator.setVisibility(View.GONE);
 
             // The session is updated only when both the wrapper and its inner user are non-null.

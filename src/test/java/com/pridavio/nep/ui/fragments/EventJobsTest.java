@@ -49,8 +49,10 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 import java.util.TimeZone;
 import java.util.TreeSet;
@@ -222,6 +224,24 @@ public class EventJobsTest {
         parent.findViewById(R.id.dashboard_icon).performClick();
         JobTestSupport.waitUntil("the dashboard's featured events", () -> shown(parent) instanceof DashboardFragment
                 && JobTestSupport.findText(shown(parent).getView(), "Open Day") != null);
+    }
+
+    @Test
+    public void newEventOpenedWithoutADayAsksForDatesAndShowsThePickedStart() {
+        LocalDate day = LocalDate.now(ZoneOffset.UTC).plusDays(3);
+        ParentActivity parent = JobTestSupport.signIn("admin@harbour-members.test", "Admin123!", HARBOUR);
+        NewEventActivity editor = Robolectric.buildActivity(NewEventActivity.class, NewEventActivity.getNavigationIntent(parent)).setup().get();
+        JobTestSupport.type(editor, R.id.title_edit_text, "Open Day");
+        chooseAllMembers(editor);
+        editor.findViewById(R.id.text_button_container).performClick();
+        assertTrue(dialogShows(editor.getString(R.string.select_dates)));
+        clickButton(DialogInterface.BUTTON_POSITIVE);
+
+        editor.findViewById(R.id.start_date_layout).performClick();
+        pickDateTime(day, 10);
+        String start = DateTimeFormatter.ofPattern("EEE, MMM dd hh:mm a", Locale.getDefault()).format(day.atTime(10, 0));
+        assertEquals(start, text(editor, R.id.start_date_text));
+        assertEquals(start, text(editor, R.id.end_date_text));
     }
 
     @Test

@@ -33,6 +33,7 @@ import com.pridavio.nep.stub.StubServer;
 import com.pridavio.nep.ui.activities.NotificationDetailsActivity;
 import com.pridavio.nep.ui.activities.NotificationNewActivity;
 import com.pridavio.nep.ui.activities.ParentActivity;
+import com.pridavio.nep.ui.activities.ShellJobsTest;
 import com.pridavio.nep.ui.custom.NepToolbar;
 import com.pridavio.nep.ui.custom.NotificationCardView;
 
@@ -87,12 +88,31 @@ public class NotificationJobsTest {
         pickFilter(parent, "Documents");
         JobTestSupport.waitUntil("the Documents notifications", () -> list.getAdapter().getItemCount() == 1);
         assertEquals("Documents", ((TextView) parent.findViewById(R.id.notification_type_label)).getText().toString());
-        View bylaws = card(list, "New bylaws published");
+
+        // Back from a page of links the screen is built again, and each list that arrives shows once.
+        ShellJobsTest.open(parent, "Member Links");
+        parent.onBackPressed();
+        JobTestSupport.settle();
+        RecyclerView again = parent.findViewById(R.id.notificationsRecyclerView);
+        JobTestSupport.waitUntil("the list again", () -> again.getAdapter().getItemCount() == 5);
+        JobTestSupport.settle();
+        int[] shown = {0};
+        again.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                shown[0]++;
+            }
+        });
+        pickFilter(parent, "Documents");
+        JobTestSupport.waitUntil("the Documents notifications again", () -> again.getAdapter().getItemCount() == 1);
+        JobTestSupport.settle();
+        assertEquals(1, shown[0]);
+        View bylaws = card(again, "New bylaws published");
         assertEquals(View.GONE, bylaws.findViewById(R.id.unread_notification_bullet).getVisibility());
         assertFalse(bold(bylaws.findViewById(R.id.notification_title)));
 
         pickFilter(parent, "All Notifications");
-        JobTestSupport.waitUntil("the whole list again", () -> list.getAdapter().getItemCount() == 5);
+        JobTestSupport.waitUntil("the whole list again", () -> again.getAdapter().getItemCount() == 5);
     }
 
     @Test
