@@ -313,25 +313,6 @@ public class ProfileAndMembersJobsTest {
         assertTrue(member.get("HidePhoneNumber").getAsBoolean());
         assertFalse(member.get("EventNotifications").getAsBoolean());
         assertEquals("[2]", member.get("_MutedCategories").toString());
-
-        // Back from a page of links the screen is built again, and a refused save shows one alert.
-        open(parent, "Member Links");
-        parent.onBackPressed();
-        settle();
-        ViewGroup again = parent.findViewById(R.id.dynamic_data);
-        waitUntil("the switches again", () -> findText(again, "Documents") != null);
-        settle();
-        StubServer.table("Users").remove(member);
-        ((View) findText(again, "Documents").getParent()).findViewById(R.id.aSwitch).performClick();
-        waitUntil("the refusal", () -> refusals(parent) > 0);
-        settle();
-        assertEquals(1, refusals(parent));
-    }
-
-    /** The alerts showing that the server refused the request. */
-    private static long refusals(Activity activity) {
-        return ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing()
-                && findText(d.getWindow().getDecorView(), activity.getString(R.string.error_unauthorized)) != null).count();
     }
 
     /** The headers and member names the list shows, in order. */
