@@ -2,6 +2,7 @@ package com.pridavio.nep.internal.di.modules;
 
 import android.content.Context;
 
+import com.pridavio.nep.BuildConfig;
 import com.pridavio.nep.data.local.LocalRealmDatabase;
 import com.pridavio.nep.internal.di.AppContext;
 import com.pridavio.nep.internal.di.Prefs;
@@ -44,8 +45,8 @@ public class PersistenceModule {
         // With deleteRealmIfMigrationNeeded, a schema change deletes the file and all its local
         // data. The same key must come back on every launch, or the encrypted file will not open.
         RealmConfiguration realmConfiguration = new RealmConfiguration.Builder()
-                .schemaVersion(1L)
-                .name("db_hq_app_p")
+                .schemaVersion(BuildConfig.SCHEMA_VERSION)
+                .name(BuildConfig.DB_NAME)
                 .encryptionKey(encryptionKey)
                 .deleteRealmIfMigrationNeeded()
                 .build();
