@@ -77,7 +77,7 @@ public class CalendarHelper {
      * @return app calendar id or -1 if it doesn't exist.
      */
     private long getNepCalendarId() {
-        long calId = -1;
+        long calId = INVALID_ID;
 
         ContentResolver contentResolver = mContext.getContentResolver();
 
@@ -109,7 +109,7 @@ public class CalendarHelper {
      * @return the user's primary calendar id or -1 if it doesn't exist.
      */
     private long getDefaultCalendarId() {
-        long calId = -1;
+        long calId = INVALID_ID;
 
         ContentResolver contentResolver = mContext.getContentResolver();
 
