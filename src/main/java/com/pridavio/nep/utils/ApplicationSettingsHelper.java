@@ -293,25 +293,25 @@ public class ApplicationSettingsHelper {
     }
 
     /**
-     * onId is the resource color cached by translateColor, which is 0 until translateColor has run
-     * once.
+     * onColor is the resource color cached by translateColor, which is 0 until translateColor has
+     * run once.
      */
     private void applySkinColors(SwitchCompat switchInput) {
         // Toggled on color
-        int onId = mAppPrimaryBackgroundColor;
+        int onColor = mAppPrimaryBackgroundColor;
 
         // Toggled off color
-        int offId = 0xffffffff;
+        int offColor = 0xffffffff;
 
-        int disabledId = 0xff888888;
+        int disabledColor = 0xff888888;
 
         // Now that we have the color let's create a drawable state list
         StateListDrawable drawable = new StateListDrawable();
         // StateListDrawable uses the first matching entry. Checked therefore beats disabled, and
         // the empty set must stay last because it matches any state.
-        drawable.addState(new int[] {android.R.attr.state_checked}, new ColorDrawable(onId));
-        drawable.addState(new int[] {-android.R.attr.state_enabled}, new ColorDrawable(disabledId));
-        drawable.addState(new int[] {}, new ColorDrawable(offId));
+        drawable.addState(new int[] {android.R.attr.state_checked}, new ColorDrawable(onColor));
+        drawable.addState(new int[] {-android.R.attr.state_enabled}, new ColorDrawable(disabledColor));
+        drawable.addState(new int[] {}, new ColorDrawable(offColor));
 
         // Time to apply the color
         switchInput.setThumbDrawable(drawable);
