@@ -528,10 +528,10 @@ public class ApplicationSettingsHelper {
     public String getSettingValue(String settingName) {
         Realm realm = Realm.getDefaultInstance();
         mApplicationSettings = realm.where(NepApplicationSetting.class).findAll();
-        for (NepApplicationSetting nep : mApplicationSettings) {
-            if (nep.getSettingName().equalsIgnoreCase(settingName)) {
+        for (NepApplicationSetting setting : mApplicationSettings) {
+            if (setting.getSettingName().equalsIgnoreCase(settingName)) {
                 // The value is copied out before the close so it can still be returned.
-                String returnValue = nep.getSettingValue();
+                String returnValue = setting.getSettingValue();
 
                 if (!realm.isClosed()) realm.close();
                 return returnValue;
