@@ -678,8 +678,8 @@ public class CalendarHelper {
     private ContentValues getContentValues(NepCalendarEvent event) throws ParseException {
         // Start and end are converted with the event's own time zone, whereas reminder events use
         // the device default.
-        long startTimeMillis = NepUtils.isoStringToMillis(NepDateUtils.getDateFromString(event.getStartDateAsDate()), event.getTimeZone());
-        long endTimeMillis = NepUtils.isoStringToMillis(NepDateUtils.getDateFromString(event.getEndDateAsDate()), event.getTimeZone());
+        long startTimeMillis = NepUtils.dateToMillis(NepDateUtils.getDateFromString(event.getStartDateAsDate()), event.getTimeZone());
+        long endTimeMillis = NepUtils.dateToMillis(NepDateUtils.getDateFromString(event.getEndDateAsDate()), event.getTimeZone());
 
         int allDay = event.isAllDay() ? 1 : 0;
 

@@ -89,7 +89,7 @@ public class NepUtils {
         return formatter.parse(dateString);
     }
 
-    public static long isoStringToMillis(Date date, NepTimezone localTimezone) throws ParseException {
+    public static long dateToMillis(Date date, NepTimezone localTimezone) throws ParseException {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
 
