@@ -22,9 +22,9 @@ public class PostsRepository {
     private final PostsService postsService;
 
     @Inject
-    PostsRepository(LocalRealmDatabase db, PostsService resourceService) {
+    PostsRepository(LocalRealmDatabase db, PostsService postsService) {
         this.db = db;
-        this.postsService = resourceService;
+        this.postsService = postsService;
     }
 
     /**
