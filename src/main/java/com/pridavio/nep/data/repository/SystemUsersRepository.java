@@ -38,9 +38,9 @@ public class SystemUsersRepository {
     private final SystemUsersService systemUsersService;
 
     @Inject
-    SystemUsersRepository(LocalRealmDatabase db, SystemUsersService resourceService) {
+    SystemUsersRepository(LocalRealmDatabase db, SystemUsersService systemUsersService) {
         this.db = db;
-        this.systemUsersService = resourceService;
+        this.systemUsersService = systemUsersService;
     }
 
     /**
