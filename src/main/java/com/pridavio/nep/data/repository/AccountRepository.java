@@ -47,14 +47,14 @@ public class AccountRepository {
                 )
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .map(loginResponseViewModel -> loginResponseViewModel);
+                        .map(loginResponse -> loginResponse);
     }
 
     public Observable<List<OrganizationResponse>> getOrganizationsByEmail(String userNameOrEmail) {
         return accountService.getOrganizationsByEmailService(userNameOrEmail)
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .map(loginResponseViewModel -> loginResponseViewModel);
+                        .map(organizations -> organizations);
     }
 
     /**
