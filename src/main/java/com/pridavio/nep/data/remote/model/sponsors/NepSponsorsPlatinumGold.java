@@ -255,8 +255,8 @@ public class NepSponsorsPlatinumGold implements Serializable {
         return sponsoredEventName;
     }
 
-    public void setSponsoredEventName(String aDescription) {
-        this.sponsoredEventName = aDescription;
+    public void setSponsoredEventName(String aSponsoredEventName) {
+        this.sponsoredEventName = aSponsoredEventName;
     }
 
     public String getUrl() {
