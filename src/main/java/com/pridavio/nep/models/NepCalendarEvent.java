@@ -386,8 +386,8 @@ public class NepCalendarEvent implements Serializable {
         this.webLink = webLink;
     }
 
-    public void setLocalCalendarId(long id) {
-        this.localCalendarId = id;
+    public void setLocalCalendarId(long localCalendarId) {
+        this.localCalendarId = localCalendarId;
     }
 
     //</editor-fold>
