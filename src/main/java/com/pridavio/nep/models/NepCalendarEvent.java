@@ -135,10 +135,10 @@ public class NepCalendarEvent implements Serializable {
     public List<NepApplicationUserGroup> getApplicationUserGroups() { return applicationUserGroups; }
 
     /**
-     * Despite its name, this replaces applicationUserGroups (the group objects) and leaves the raw
+     * This replaces applicationUserGroups (the group objects) and leaves the raw
      * applicationUserGroupIds list untouched.
      */
-    public void setApplicationUserGroupIds(List<NepApplicationUserGroup> applicationUserGroups) { this.applicationUserGroups = applicationUserGroups; }
+    public void setApplicationUserGroups(List<NepApplicationUserGroup> applicationUserGroups) { this.applicationUserGroups = applicationUserGroups; }
 
     /**
      * Returns the id list exactly as deserialized, possibly null. getApplicationUserGroupIds
