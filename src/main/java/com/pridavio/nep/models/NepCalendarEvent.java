@@ -453,9 +453,7 @@ public class NepCalendarEvent implements Serializable {
         }
 
         // The start date is parsed here, on each call, from the raw string.
-        NepReminder reminder = new NepReminder(reminderDate, NepDateUtils.getDateFromString(this.getStartDateAsDate()));
-
-        return reminder;
+        return new NepReminder(reminderDate, NepDateUtils.getDateFromString(this.getStartDateAsDate()));
     }
 
     /**
