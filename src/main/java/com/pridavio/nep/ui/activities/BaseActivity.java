@@ -50,7 +50,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Subclasses such as SplashScreen use the navigator before their own injection.
-        ActivityComponent.component(this).inject((BaseActivity) this);
+        ActivityComponent.component(this).inject(this);
     }
 
     @Override

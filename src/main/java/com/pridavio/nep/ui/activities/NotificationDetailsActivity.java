@@ -44,7 +44,7 @@ public class NotificationDetailsActivity extends BaseActivity {
         toolbar.showBackArrow(true, backButtonClickListener());
         setSupportActionBar(toolbar);
 
-        View mRootView = (View)findViewById(R.id.rootView);
+        View mRootView = findViewById(R.id.rootView);
 
         NotificationDetailsFragment fragment = new NotificationDetailsFragment();
 

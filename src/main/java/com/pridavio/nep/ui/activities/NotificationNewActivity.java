@@ -48,7 +48,7 @@ public class NotificationNewActivity extends BaseActivity {
         fragmentTransaction.replace(R.id.fragmentContainer, fragment);
         fragmentTransaction.commit();
 
-        View rootView = (View)findViewById(R.id.rootView);
+        View rootView = findViewById(R.id.rootView);
         ApplicationSettingsHelper.getInstance().applySkin(this, rootView);
     }
 }

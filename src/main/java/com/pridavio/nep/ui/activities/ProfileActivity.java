@@ -68,7 +68,7 @@ public class ProfileActivity extends BaseActivity {
         fragmentTransaction.replace(R.id.fragmentContainer, mProfileFragment);
         fragmentTransaction.commit();
 
-        View rootView = (View)findViewById(R.id.rootView);
+        View rootView = findViewById(R.id.rootView);
         ApplicationSettingsHelper.getInstance().applySkin(this, rootView);
     }
 

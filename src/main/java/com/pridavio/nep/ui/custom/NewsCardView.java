@@ -57,7 +57,7 @@ public class NewsCardView extends RelativeLayout {
         mTvNoNews = (TextView) view.findViewById(R.id.noNewsTextView);
         imageView = (ImageView) view.findViewById(R.id.image_news);
         imageView.setVisibility(VISIBLE);
-        dividerView = (View) view.findViewById(R.id.dividerView);
+        dividerView = view.findViewById(R.id.dividerView);
         dividerView.setVisibility(INVISIBLE);
         mLlImageContainer = (LinearLayout) view.findViewById(R.id.image_container);
         mFlCircleLayout = (FrameLayout) view.findViewById(R.id.frame_layout_image);

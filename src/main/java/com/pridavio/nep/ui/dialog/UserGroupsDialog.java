@@ -88,7 +88,7 @@ public class UserGroupsDialog extends Dialog implements View.OnClickListener,Not
         lp.copyFrom(getWindow().getAttributes());
         // The height is about five eighths of the display, using integer division. For example,
         // 1920 px gives 960 + 240 = 1200.
-        int dialogWindowHeight = (int) (height / 2 + (height / 8));
+        int dialogWindowHeight = height / 2 + (height / 8);
         lp.width = width;
         lp.height = dialogWindowHeight;
         getWindow().setAttributes(lp);
