@@ -27,8 +27,7 @@ public class NotificationDetailsActivity extends BaseActivity {
      * extras themselves.
      */
     public static Intent getNavigationIntent(Context context) {
-        Intent intent = new Intent(context, NotificationDetailsActivity.class);
-        return intent;
+        return new Intent(context, NotificationDetailsActivity.class);
     }
 
     @Override

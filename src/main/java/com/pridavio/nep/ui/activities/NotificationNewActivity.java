@@ -23,8 +23,7 @@ public class NotificationNewActivity extends BaseActivity {
     NewNotificationFragment fragment;
 
     public static Intent getNavigationIntent(Context context) {
-        Intent intent = new Intent(context, NotificationNewActivity.class);
-        return intent;
+        return new Intent(context, NotificationNewActivity.class);
     }
 
     @Override

@@ -25,8 +25,7 @@ public class ProfileActivity extends BaseActivity {
     public static String FROM_MEMBER_DIRECTORY = "fromMemberDirectory";
 
     public static Intent getNavigationIntent(Context context) {
-        Intent intent = new Intent(context, ProfileActivity.class);
-        return intent;
+        return new Intent(context, ProfileActivity.class);
     }
 
     @Override

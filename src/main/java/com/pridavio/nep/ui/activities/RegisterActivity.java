@@ -55,8 +55,7 @@ public class RegisterActivity extends BaseActivity {
     private AccountViewModel accountViewModel;
 
     public static Intent getNavigationIntent(Context context) {
-        Intent intent = new Intent(context, RegisterActivity.class);
-        return intent;
+        return new Intent(context, RegisterActivity.class);
     }
 
     @Override
