@@ -655,24 +655,19 @@ public class ParentActivity extends BaseActivity {
                 }
                 break;
             case R.id.documents:
-                DocumentsFragment docsFragment = new DocumentsFragment();
-                fragment = docsFragment;
+                fragment = new DocumentsFragment();
                 break;
             case R.id.reminders:
-                RemindersFragment remindersFragment = new RemindersFragment();
-                fragment = remindersFragment;
+                fragment = new RemindersFragment();
                 break;
             case R.id.member_directory:
-                MembersDirectoryFragment directoryFragment = new MembersDirectoryFragment();
-                fragment = directoryFragment;
+                fragment = new MembersDirectoryFragment();
                 break;
             case R.id.shuttle_schedule:
-                ShuttleScheduleFragment shuttleScheduleFragment = new ShuttleScheduleFragment();
-                fragment = shuttleScheduleFragment;
+                fragment = new ShuttleScheduleFragment();
                 break;
             case R.id.sponsors:
-                SponsorsFragment sponsorsFragment = new SponsorsFragment();
-                fragment = sponsorsFragment;
+                fragment = new SponsorsFragment();
                 break;
             case R.id.events:
                 fragment = displayCalendarFragment();
@@ -683,8 +678,7 @@ public class ParentActivity extends BaseActivity {
                 showBottomBar = true;
                 break;
             case R.id.member_news:
-                MemberNewsFragment memberNewsFragment = new MemberNewsFragment();
-                fragment = memberNewsFragment;
+                fragment = new MemberNewsFragment();
                 break;
             case R.id.profile:
                 navigator.navigateToSystemUserDetail(this, userSession.getApplicationUserData(), REQUEST_CODE_SYSTEM_USER_DETAIL_ACTIVITY);
