@@ -38,9 +38,9 @@ public class ContactActivity extends BaseActivity {
 
         // replace() swaps out anything already in the container, so even after recreation the
         // container holds a single ContactFragment.
-        ContactFragment mProfileFragment = new ContactFragment();
+        ContactFragment contactFragment = new ContactFragment();
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.replace(R.id.fragmentContainer, mProfileFragment);
+        fragmentTransaction.replace(R.id.fragmentContainer, contactFragment);
         fragmentTransaction.commit();
 
         // commit() only schedules the transaction, so the fragment's views do not exist yet when
