@@ -35,18 +35,18 @@ public class ExternalLinkActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_external_link);
 
-        Bundle b = this.getIntent().getExtras();
+        Bundle extras = this.getIntent().getExtras();
         NepToolbar mNepToolbar = (NepToolbar)findViewById(R.id.toolbar);
         mNepToolbar.hideMenuButton();
         mNepToolbar.hideSearchField();
         mNepToolbar.showBackArrow(true, backButtonClickListener());
         setSupportActionBar(mNepToolbar);
 
-        if(b != null)
+        if(extras != null)
         {
             // Without a title extra, no title is set here.
-            if(b.containsKey(PARAM_TITLE)) {
-                String title = b.getString(PARAM_TITLE);
+            if(extras.containsKey(PARAM_TITLE)) {
+                String title = extras.getString(PARAM_TITLE);
                 mNepToolbar.setTitle(title);
             }
         }
@@ -56,10 +56,10 @@ public class ExternalLinkActivity extends BaseActivity {
 
         // Without PARAM_URL the container stays empty. A null string stored under the key is still
         // passed to newInstance.
-        if(b != null)
+        if(extras != null)
         {
-            if(b.containsKey(PARAM_URL)) {
-                String extUrl= b.getString(PARAM_URL);
+            if(extras.containsKey(PARAM_URL)) {
+                String extUrl= extras.getString(PARAM_URL);
                 Fragment webViewFragment = WebViewFragment.newInstance(extUrl);
                 FragmentTransaction mTransaction = getSupportFragmentManager().beginTransaction();
                 mTransaction.replace(R.id.fragmentContainer, webViewFragment);
