@@ -197,36 +197,36 @@ public class RemainderDetailActivity extends BaseActivity {
 
         // An existing note is changed in place and sent back as an update.
         boolean isNew = reminder == null;
-        NepNote existingReminder = isNew? new NepNote() : this.reminder;
+        NepNote reminderToSave = isNew? new NepNote() : this.reminder;
 
         // Owner ids are stamped only on new notes, so an existing note keeps its user and
         // application.
         if(isNew && this.userSession != null) {
-            existingReminder.setUserId(userSession.getUserId());
-            existingReminder.setApplicationId(userSession.getApplicationId());
+            reminderToSave.setUserId(userSession.getUserId());
+            reminderToSave.setApplicationId(userSession.getApplicationId());
         }
 
         //set data
-        existingReminder.setTitle(title);
-        existingReminder.setBody(message);
-        existingReminder.setHasReminder(hasReminder);
-        existingReminder.setComplete(true);
+        reminderToSave.setTitle(title);
+        reminderToSave.setBody(message);
+        reminderToSave.setHasReminder(hasReminder);
+        reminderToSave.setComplete(true);
 
         // reminderAt is always filled: with the picked date when the switch is on, otherwise with
         // the current time.
         if(hasReminder && this.reminderDate != null) {
             String dateString = NepUtils.dateToISOString(this.reminderDate);
-            existingReminder.setReminderAt(dateString);
+            reminderToSave.setReminderAt(dateString);
         } else {
             String dateString = NepUtils.dateToISOString(new Date());
-            existingReminder.setReminderAt(dateString);
+            reminderToSave.setReminderAt(dateString);
         }
 
         //determine update or save new
         if(isNew) {
-            this.remindersViewModel.saveReminder(existingReminder);
+            this.remindersViewModel.saveReminder(reminderToSave);
         } else {
-            this.remindersViewModel.updateReminder(existingReminder);
+            this.remindersViewModel.updateReminder(reminderToSave);
         }
 
     }
