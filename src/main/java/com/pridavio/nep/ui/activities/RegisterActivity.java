@@ -230,17 +230,17 @@ public class RegisterActivity extends BaseActivity {
         accountViewModel.isUserRegistered().removeObservers(this);
         accountViewModel.isUserRegistered().observe(this, new Observer<Response<Void>>() {
             @Override
-            public void onChanged(@Nullable Response<Void> s) {
-                if (s != null && s == earlier)
+            public void onChanged(@Nullable Response<Void> response) {
+                if (response != null && response == earlier)
                     return;
                 progressIndicator.setVisibility(View.GONE);
                 // A null emission only hides the spinner.
-                if (s == null)
+                if (response == null)
                     return;
 
                 // Only HTTP 200 counts as success. Any other code, including other 2xx codes,
                 // falls through to error parsing.
-                if (s.code() == 200) {
+                if (response.code() == 200) {
                     Toast.makeText(RegisterActivity.this, "User registered", Toast.LENGTH_LONG).show();
                     finish();
                     return;
@@ -249,7 +249,7 @@ public class RegisterActivity extends BaseActivity {
                 // The error body is read as JSON with a "Message" key. A non-JSON body, a missing
                 // key or a null errorBody lands in the catch, which shows the generic server error.
                 try {
-                    String info = new JSONObject(s.errorBody().string()).getString("Message");
+                    String info = new JSONObject(response.errorBody().string()).getString("Message");
                     Toast.makeText(RegisterActivity.this, info, Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     e.printStackTrace();
