@@ -118,7 +118,7 @@ public class ParentActivity extends BaseActivity {
      * Starts as "" rather than null so the equalsIgnoreCase checks on it work when the activity
      * was not opened from a notification.
      */
-    private String isFromNotifications = "";
+    private String launchNotificationType = "";
     private List<NepLink> externalLinks = new ArrayList<>();
     private String eventId = "";
     private String currentOptionItemSelection = "";
@@ -175,7 +175,7 @@ public class ParentActivity extends BaseActivity {
         systemUsersViewModel.setSystemUsersRepository(systemUsersRepository);
         systemUsersViewModel.setDocumentsRepository(documentsRepository);
 
-        // Must run before the first loadFragment, because isFromNotifications decides whether
+        // Must run before the first loadFragment, because launchNotificationType decides whether
         // notifications or the dashboard opens first.
         initIntentData();
         initViews();
@@ -219,7 +219,7 @@ public class ParentActivity extends BaseActivity {
 
         // Notification launches of types Notification, Document or Event open the notifications
         // list. Everything else opens the dashboard.
-        if("Notification".equalsIgnoreCase(isFromNotifications) || "Document".equalsIgnoreCase(isFromNotifications) || "Event".equalsIgnoreCase(isFromNotifications)) {
+        if("Notification".equalsIgnoreCase(launchNotificationType) || "Document".equalsIgnoreCase(launchNotificationType) || "Event".equalsIgnoreCase(launchNotificationType)) {
             loadFragment(R.id.notifications, getResources().getString(R.string.notifications));
 
         } else {
@@ -273,7 +273,7 @@ public class ParentActivity extends BaseActivity {
         // Both extras must be present; with only one of them, the defaults stay and the launch is
         // treated as a normal start.
         if (getIntent().hasExtra("from_notifications") && getIntent().hasExtra("from_notif_event_id")) {
-            isFromNotifications = getIntent().getStringExtra("from_notifications");
+            launchNotificationType = getIntent().getStringExtra("from_notifications");
             eventId = getIntent().getStringExtra("from_notif_event_id");
         }
     }
@@ -451,7 +451,7 @@ public class ParentActivity extends BaseActivity {
 
             // A push launch has already opened the list in onCreate, which consumed its flag; a
             // screen chosen before the links came stays.
-            if("Notification".equalsIgnoreCase(isFromNotifications) || "Document".equalsIgnoreCase(isFromNotifications) || "Event".equalsIgnoreCase(isFromNotifications)) {
+            if("Notification".equalsIgnoreCase(launchNotificationType) || "Document".equalsIgnoreCase(launchNotificationType) || "Event".equalsIgnoreCase(launchNotificationType)) {
                 loadFragment(R.id.notifications, getResources().getString(R.string.notifications_title));
 
             } else if (fragment instanceof DashboardFragment) {
@@ -648,8 +648,8 @@ public class ParentActivity extends BaseActivity {
                 // The notification launch flag is consumed on first use, so only the first
                 // notifications load opens eventId. Later loads open data, which is null from
                 // every caller shown.
-                if ( ("Notification".equalsIgnoreCase(isFromNotifications) || "Document".equalsIgnoreCase(isFromNotifications)) || "Event".equalsIgnoreCase(isFromNotifications)) {
-                    isFromNotifications = "";
+                if ( ("Notification".equalsIgnoreCase(launchNotificationType) || "Document".equalsIgnoreCase(launchNotificationType)) || "Event".equalsIgnoreCase(launchNotificationType)) {
+                    launchNotificationType = "";
 
                     notificationsFragment.setNotificationIdToOpen(eventId);
                 }
