@@ -133,8 +133,8 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.ViewHo
             for (int i = 0; i < childCount; i++) {
                 View calendarTopHeader = materialCalendarView.getChildAt(i);
                 if (calendarTopHeader instanceof LinearLayout) {
-                    int c2 = ((LinearLayout) calendarTopHeader).getChildCount();
-                    for (int j = 0; j < c2; j++) {
+                    int headerChildCount = ((LinearLayout) calendarTopHeader).getChildCount();
+                    for (int j = 0; j < headerChildCount; j++) {
                         View v = ((LinearLayout) calendarTopHeader).getChildAt(j);
                         if (v instanceof ImageView) {
                             v.setVisibility(View.GONE);
