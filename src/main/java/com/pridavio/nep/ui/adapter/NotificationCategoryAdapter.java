@@ -67,20 +67,20 @@ public class NotificationCategoryAdapter extends RecyclerView.Adapter<Notificati
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         private RelativeLayout rootItemView;
-        private TextView groupName;
+        private TextView categoryName;
         private View itemDivider;
 
 
         private ViewHolder(@NonNull View itemView) {     // the itemView refers to the ViewHolder's layout
             super(itemView);
             rootItemView = itemView.findViewById(R.id.root_item_view);
-            groupName = itemView.findViewById(R.id.type_name);
+            categoryName = itemView.findViewById(R.id.type_name);
             itemDivider = itemView.findViewById(R.id.item_divider);
 
         }
 
         void displayData(NotificationCategory notificationCategory, int position) {
-            groupName.setText(notificationCategory.getName());
+            categoryName.setText(notificationCategory.getName());
 
             // The captured position stays valid because every click rebinds all rows.
             itemView.setOnClickListener(view -> onItemSelect(notificationCategory, position));
@@ -122,17 +122,17 @@ public class NotificationCategoryAdapter extends RecyclerView.Adapter<Notificati
         }
 
         private void selectedItem() {
-            groupName.setTextColor(context.getResources().getColor(R.color.white));
+            categoryName.setTextColor(context.getResources().getColor(R.color.white));
             rootItemView.setBackgroundColor(context.getResources().getColor(R.color.dialog_selected_item_color));
         }
 
         private void deselectedItem() {
-            groupName.setTextColor(context.getResources().getColor(R.color.app_primary_background));
+            categoryName.setTextColor(context.getResources().getColor(R.color.app_primary_background));
             rootItemView.setBackgroundColor(context.getResources().getColor(R.color.white));
 
-            // Runs after the default text colour so the skin's styling of groupName is not
+            // Runs after the default text colour so the skin's styling of categoryName is not
             // overwritten.
-            ApplicationSettingsHelper.getInstance().applySkin(groupName);
+            ApplicationSettingsHelper.getInstance().applySkin(categoryName);
         }
     }
 
