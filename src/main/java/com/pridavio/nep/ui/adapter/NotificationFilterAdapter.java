@@ -68,20 +68,20 @@ public class NotificationFilterAdapter extends RecyclerView.Adapter<Notification
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         private RelativeLayout rootItemView;
-        private TextView groupName;
+        private TextView categoryName;
         private View itemDivider;
 
 
         private ViewHolder(@NonNull View itemView) {     // the itemView refers to the ViewHolder's layout
             super(itemView);
             rootItemView = itemView.findViewById(R.id.root_item_view);
-            groupName = itemView.findViewById(R.id.type_name);
+            categoryName = itemView.findViewById(R.id.type_name);
             itemDivider = itemView.findViewById(R.id.item_divider);
 
         }
 
         void displayData(NotificationCategory notificationCategory, int position) {
-            groupName.setText(notificationCategory.getName());
+            categoryName.setText(notificationCategory.getName());
 
             // The captured position stays in step with the data because each click rebinds all
             // rows.
@@ -91,7 +91,7 @@ public class NotificationFilterAdapter extends RecyclerView.Adapter<Notification
             // below, so the order matters.
             displayItemStatus(position);
 
-            groupName.setGravity(Gravity.CENTER);
+            categoryName.setGravity(Gravity.CENTER);
 
 
             // Order of tests: last row before first row. With a single item, position 0 is treated
@@ -134,12 +134,12 @@ public class NotificationFilterAdapter extends RecyclerView.Adapter<Notification
         }
 
         private void selectedItem() {
-            groupName.setTextColor(context.getResources().getColor(R.color.white));
+            categoryName.setTextColor(context.getResources().getColor(R.color.white));
             rootItemView.setBackgroundColor(context.getResources().getColor(R.color.dialog_selected_item_color));
         }
 
         private void deselectedItem() {
-            groupName.setTextColor(context.getResources().getColor(R.color.app_primary_background));
+            categoryName.setTextColor(context.getResources().getColor(R.color.app_primary_background));
             rootItemView.setBackgroundColor(context.getResources().getColor(R.color.white));
         }
     }
