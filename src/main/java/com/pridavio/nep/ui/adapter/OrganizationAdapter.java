@@ -81,18 +81,18 @@ public class OrganizationAdapter extends RecyclerView.Adapter<OrganizationAdapte
     public class ViewHolder extends RecyclerView.ViewHolder {
 
         private RelativeLayout rootItemView;
-        private TextView groupName;
+        private TextView organizationName;
         private View itemDivider;
 
         private ViewHolder(@NonNull View itemView) {
             super(itemView);
             rootItemView = itemView.findViewById(R.id.root_item_view);
-            groupName = itemView.findViewById(R.id.type_name);
+            organizationName = itemView.findViewById(R.id.type_name);
             itemDivider = itemView.findViewById(R.id.item_divider);
         }
 
         void displayData(OrganizationResponse organization, int position) {
-            groupName.setText(organization.getApplicationName());
+            organizationName.setText(organization.getApplicationName());
 
             itemView.setOnClickListener(v -> onItemSelect(organization, position));
 
@@ -100,7 +100,7 @@ public class OrganizationAdapter extends RecyclerView.Adapter<OrganizationAdapte
             // here with a drawable.
             displayItemStatus(position);
 
-            groupName.setGravity(Gravity.CENTER);
+            organizationName.setGravity(Gravity.CENTER);
             if (position == getItemCount() - 1 && position == selectedPos) {
                 rootItemView.setBackground(context.getResources()
                         .getDrawable(R.drawable.notification_categoty_item_last_item_selected));
@@ -132,13 +132,13 @@ public class OrganizationAdapter extends RecyclerView.Adapter<OrganizationAdapte
         }
 
         private void selectedItem() {
-            groupName.setTextColor(context.getResources().getColor(R.color.white));
+            organizationName.setTextColor(context.getResources().getColor(R.color.white));
             rootItemView.setBackgroundColor(context.getResources()
                     .getColor(R.color.dialog_selected_item_color));
         }
 
         private void deselectedItem() {
-            groupName.setTextColor(context.getResources()
+            organizationName.setTextColor(context.getResources()
                     .getColor(R.color.app_primary_background));
             rootItemView.setBackgroundColor(context.getResources()
                     .getColor(R.color.white));
