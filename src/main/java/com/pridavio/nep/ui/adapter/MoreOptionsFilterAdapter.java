@@ -73,20 +73,20 @@ public class MoreOptionsFilterAdapter extends RecyclerView.Adapter<MoreOptionsFi
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         private RelativeLayout rootItemView;
-        private TextView groupName;
+        private TextView optionName;
         private View itemDivider;
 
 
         private ViewHolder(@NonNull View itemView) {     // the itemView refers to the ViewHolder's layout
             super(itemView);
             rootItemView = itemView.findViewById(R.id.root_item_view);
-            groupName = itemView.findViewById(R.id.type_name);
+            optionName = itemView.findViewById(R.id.type_name);
             itemDivider = itemView.findViewById(R.id.item_divider);
 
         }
 
         void displayData(String item, int position) {
-            groupName.setText(item);
+            optionName.setText(item);
 
             // The position is captured at bind time. Each click calls notifyDataSetChanged, which
             // rebinds every row, so the captured value stays current.
@@ -96,7 +96,7 @@ public class MoreOptionsFilterAdapter extends RecyclerView.Adapter<MoreOptionsFi
             // which replace it on the first and last rows.
             displayItemStatus(position);
 
-            groupName.setGravity(Gravity.CENTER);
+            optionName.setGravity(Gravity.CENTER);
 
 
             // The last-row test comes before the first-row test. In a one-item list, position 0 is
@@ -139,12 +139,12 @@ public class MoreOptionsFilterAdapter extends RecyclerView.Adapter<MoreOptionsFi
         }
 
         private void selectedItem() {
-            groupName.setTextColor(context.getResources().getColor(R.color.white));
+            optionName.setTextColor(context.getResources().getColor(R.color.white));
             rootItemView.setBackgroundColor(context.getResources().getColor(R.color.dialog_selected_item_color));
         }
 
         private void deselectedItem() {
-            groupName.setTextColor(context.getResources().getColor(R.color.app_primary_background));
+            optionName.setTextColor(context.getResources().getColor(R.color.app_primary_background));
             rootItemView.setBackgroundColor(context.getResources().getColor(R.color.white));
         }
     }
