@@ -84,20 +84,20 @@ public class NewsCardView extends RelativeLayout {
      * The intro has HTML tags stripped before display. Views hidden by setNoNewsCell are not shown
      * again here.
      */
-    public void setData(NepNews notification) {
-        title.setText(notification.getTitle());
-        String intro = notification.getIntro();
+    public void setData(NepNews news) {
+        title.setText(news.getTitle());
+        String intro = news.getIntro();
         String fixedIntro = NepUtils.removeHtmlTags(intro);
-        subtitle.setText(notification.getCategoryTitle());
+        subtitle.setText(news.getCategoryTitle());
         text.setText(fixedIntro);
         imageView.layout(0,0,0,0);
         // With no image, the photo is hidden and the circle layout shows the fixed member-news
         // icon instead.
-        if (notification.getImage() != null) {
+        if (news.getImage() != null) {
             imageView.setVisibility(VISIBLE);
             mFlCircleLayout.setVisibility(GONE);
             Glide.with(getContext())
-                    .load(notification.getImage())
+                    .load(news.getImage())
                     .into(imageView);
         } else {
             imageView.setVisibility(GONE);
