@@ -238,9 +238,9 @@ public class BoardOfDirectorsMembersAdapter extends StickyAdapter<RecyclerView.V
         }
 
         private void emailButtonClicked() {
-            Intent selectorIntent = new Intent(Intent.ACTION_SENDTO);
-            selectorIntent.setData(Uri.parse("mailto:" + mMember.getEmail()));
-            context.startActivity(Intent.createChooser(selectorIntent, null));
+            Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
+            emailIntent.setData(Uri.parse("mailto:" + mMember.getEmail()));
+            context.startActivity(Intent.createChooser(emailIntent, null));
         }
 
         /**
