@@ -46,11 +46,11 @@ public class MoreOptionsPopup extends PopupWindow implements MoreOptionsFilterAd
         // time.
         this.itemList.addAll(itemList);
         RecyclerView recyclerView = popupContentView.findViewById(R.id.default_recycler_view);
-        final MoreOptionsFilterAdapter notificationFilterAdapter = new MoreOptionsFilterAdapter(context, itemList, this);
+        final MoreOptionsFilterAdapter moreOptionsAdapter = new MoreOptionsFilterAdapter(context, itemList, this);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.setAdapter(notificationFilterAdapter);
+        recyclerView.setAdapter(moreOptionsAdapter);
         setOutsideTouchable(true);
 
         // The list must be non-empty, because get(size - 1) throws on an empty one.
@@ -58,15 +58,15 @@ public class MoreOptionsPopup extends PopupWindow implements MoreOptionsFilterAd
         // to the remembered earlier choice instead. indexOf returns -1 if that choice is not in
         // the list.
         if(selectedCategory.equals(this.itemList.get(itemList.size() - 1))) {
-            notificationFilterAdapter.setSelectionPosition(this.itemList.indexOf(previousSelection));
+            moreOptionsAdapter.setSelectionPosition(this.itemList.indexOf(previousSelection));
         } else {
             // Remembered for the next time the final entry is selected.
             previousSelection = selectedCategory;
             if(!this.itemList.contains(selectedCategory)) {
                 // A category not in the list falls back to the first row.
-                notificationFilterAdapter.setSelectionPosition(0);
+                moreOptionsAdapter.setSelectionPosition(0);
             } else {
-                notificationFilterAdapter.setSelectionPosition(this.itemList.indexOf(selectedCategory));
+                moreOptionsAdapter.setSelectionPosition(this.itemList.indexOf(selectedCategory));
             }
         }
 
