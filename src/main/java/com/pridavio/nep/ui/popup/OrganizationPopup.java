@@ -53,17 +53,17 @@ public class OrganizationPopup extends PopupWindow implements OrganizationAdapte
         // The params are set again so the changed side margins take effect. Top and bottom stay at
         // 0.
         recyclerView.setLayoutParams(marginLayoutParams);
-        final OrganizationAdapter notificationFilterAdapter = new OrganizationAdapter(organizationList, this);
+        final OrganizationAdapter organizationAdapter = new OrganizationAdapter(organizationList, this);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.setAdapter(notificationFilterAdapter);
+        recyclerView.setAdapter(organizationAdapter);
         setOutsideTouchable(true);
 
         // There is no fallback row. With no match, the adapter keeps whatever selection it starts
         // with.
         if(selectedOrganization != null && organizationList.contains(selectedOrganization)) {
-            notificationFilterAdapter.setSelectionPosition(organizationList.indexOf(selectedOrganization));
+            organizationAdapter.setSelectionPosition(organizationList.indexOf(selectedOrganization));
         }
 
     }
