@@ -24,6 +24,7 @@ import com.pridavio.nep.data.remote.model.NepSystemUser;
 import com.pridavio.nep.data.remote.session.UserSession;
 import com.pridavio.nep.data.repository.SystemUsersRepository;
 import com.pridavio.nep.internal.di.components.ActivityComponent;
+import com.pridavio.nep.ui.activities.ParentActivity;
 import com.pridavio.nep.ui.activities.ProfileActivity;
 import com.pridavio.nep.ui.adapter.MembersAdapter;
 import com.pridavio.nep.ui.custom.NepToolbar;
@@ -314,7 +315,7 @@ public class MembersDirectoryFragment
         intent.putExtra(ProfileActivity.FROM_MEMBER_DIRECTORY, true);
         Activity activity = getActivity();
         if (activity != null) {
-          activity.startActivityForResult(intent, 3);
+          activity.startActivityForResult(intent, ParentActivity.REQUEST_CODE_FROM_USER_DIRECTORY);
         }
       }
     };
