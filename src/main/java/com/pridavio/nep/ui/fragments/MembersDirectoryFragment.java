@@ -400,8 +400,8 @@ public class MembersDirectoryFragment
   /**
    * A null name never matches.
    */
-  private boolean checkIfTermExists(String nepMember, String searchTerm) {
-    return nepMember != null && nepMember.toLowerCase().startsWith(searchTerm);
+  private boolean checkIfTermExists(String name, String searchTerm) {
+    return name != null && name.toLowerCase().startsWith(searchTerm);
   }
 
   @Override
