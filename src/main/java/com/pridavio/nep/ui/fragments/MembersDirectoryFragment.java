@@ -49,7 +49,7 @@ public class MembersDirectoryFragment
    * board of directors block. For example, sort order 0 is filed under its letter, while 1 or 5
    * goes to the board.
    */
-  private static final int BOARD_OF_DIRECTORS_ID = 1;
+  private static final int BOARD_OF_DIRECTORS_SORT_ORDER = 1;
   @Inject SystemUsersRepository systemUsersRepository;
   @Inject com.pridavio.nep.data.remote.session.UserSession userSession;
 
@@ -288,7 +288,7 @@ public class MembersDirectoryFragment
       if (user.getFullName() != null && !user.getFullName().isEmpty()) {
         // The board check applies only to named members; a nameless member stays in the main list
         // whatever its sort order.
-        if (user.getSortOrder() >= BOARD_OF_DIRECTORS_ID) {
+        if (user.getSortOrder() >= BOARD_OF_DIRECTORS_SORT_ORDER) {
           boardOfDirectorsList.add(user);
           continue;
         }
@@ -380,7 +380,7 @@ public class MembersDirectoryFragment
 
       if (firstNameIfExists || lastNameIfExists || fullNameIfExists) {
 
-        if (user.getSortOrder() >= BOARD_OF_DIRECTORS_ID) {
+        if (user.getSortOrder() >= BOARD_OF_DIRECTORS_SORT_ORDER) {
           boardOfDirectorsList.add(user);
         } else {
           // Members without a name are listed without a letter header
@@ -455,7 +455,7 @@ public class MembersDirectoryFragment
 
             // Members at or above the board threshold go to the board block below and never open
             // a letter header.
-            if (user.getSortOrder() >= BOARD_OF_DIRECTORS_ID) {
+            if (user.getSortOrder() >= BOARD_OF_DIRECTORS_SORT_ORDER) {
               if (!boardOfDirectorsList.contains(user)) {
                 boardOfDirectorsList.add(user);
               }
