@@ -433,13 +433,13 @@ public class DocumentsFragment extends BaseFragment implements NepToolbar.Toolba
     // can be both narrowed and widened. An empty query shows everything.
     filteredFoldersAndDocuments.clear();
     // Both sides are lower-cased with the default locale, which makes the match case-insensitive.
-    String s = searchParameter.toLowerCase();
-    if (s.isEmpty()) {
+    String searchText = searchParameter.toLowerCase();
+    if (searchText.isEmpty()) {
       filteredFoldersAndDocuments.addAll(foldersAndDocuments);
     }
     else {
       for (NepFolderDocumentDisplay folderOrDocument : foldersAndDocuments) {
-        if (folderOrDocument.getName().toLowerCase().contains(s)) {
+        if (folderOrDocument.getName().toLowerCase().contains(searchText)) {
           filteredFoldersAndDocuments.add(folderOrDocument);
         }
       }
