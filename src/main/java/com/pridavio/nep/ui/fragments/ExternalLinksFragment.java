@@ -231,13 +231,13 @@ public class ExternalLinksFragment extends BaseFragment implements NepToolbar.To
      */
     private void filterExternalLinks(String searchParameter) {
         filteredExternalLinks.clear();
-        String s = searchParameter.toLowerCase();
+        String searchText = searchParameter.toLowerCase();
 
-        if (s.isEmpty()) {
+        if (searchText.isEmpty()) {
             filteredExternalLinks.addAll(allLinks);
         } else {
             for (NepLink nepLink : allLinks) {
-                if (nepLink.getName().toLowerCase().contains(s)) {
+                if (nepLink.getName().toLowerCase().contains(searchText)) {
                     filteredExternalLinks.add(nepLink);
                 }
             }
