@@ -121,14 +121,14 @@ public class MemberNewsFragment extends BaseFragment {
     public NepNews getRecentNews(List<NepNews> newsList) {
         // Timestamps are parsed as "yyyy-MM-dd'T'HH:mm:ss" in the device's default time zone. The
         // same zone applies to both sides of the comparison.
-        DateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
+        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
         NepNews recentNews = newsList.get(0);
 
         for (int i = 1; i < newsList.size(); i++) {
             try {
                 // keep the news created later than the current most recent one
-                if (f.parse(newsList.get(i).getCreatedAt()).getTime() >
-                        f.parse(recentNews.getCreatedAt()).getTime()) {
+                if (dateFormat.parse(newsList.get(i).getCreatedAt()).getTime() >
+                        dateFormat.parse(recentNews.getCreatedAt()).getTime()) {
                     recentNews = newsList.get(i);
                 }
             } catch (ParseException e) {
