@@ -117,8 +117,7 @@ public class NotificationDetailsFragment extends BaseFragment{
 			notificationDateIcon.setVisibility(View.VISIBLE);
 			// The createdAt string is parsed and formatted in the device's default time zone.
 			Date createdAt = NepDateUtils.getDateFromStringDefaultTimezone(notification.getCreatedAt());
-			String startDateText = NepDateUtils.getMonthDayDefaultTimezone(createdAt);
-			notificationDate.setText(startDateText);
+			notificationDate.setText(NepDateUtils.getMonthDayDefaultTimezone(createdAt));
 			notificationTime.setText(NepDateUtils.getTimeDefaultTimezone(createdAt));
 		}
 		notificationDetailsDescription.setDetectHashTags(true);
