@@ -175,7 +175,7 @@ public class EventDetailsFragment extends BaseFragment {
         setDateText();
         setAddress();
         setDetails();
-        setMarkers();
+        setWebLink();
     }
 
     private void setHeader() {
@@ -308,7 +308,7 @@ public class EventDetailsFragment extends BaseFragment {
 
     }
 
-    private void setMarkers() {
+    private void setWebLink() {
 
         // A null or empty web link hides the row entirely.
         if (calendarEvent.getWebLink() == null || calendarEvent.getWebLink().equals("")) {
