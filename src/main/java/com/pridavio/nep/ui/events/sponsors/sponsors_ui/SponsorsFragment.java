@@ -637,9 +637,9 @@ public class SponsorsFragment extends BaseFragment implements SponsorsPlatinumGo
             sponsorsMarkFavoritesModel.setUserId(userSession.getUserId());
 
             if (sponsor.isFavoredByCurrentUser()) {
-                markSponsorAsFavorite(sponsor, sponsorsMarkFavoritesModel);
+                removeSponsorFromFavorites(sponsor, sponsorsMarkFavoritesModel);
             } else {
-                removeSponsorAsFavorite(sponsor, sponsorsMarkFavoritesModel);
+                addSponsorToFavorites(sponsor, sponsorsMarkFavoritesModel);
             }
         });
 
@@ -654,11 +654,11 @@ public class SponsorsFragment extends BaseFragment implements SponsorsPlatinumGo
         dialog.show();
     }
 
-    private void markSponsorAsFavorite(NepSponsorsPlatinumGold sponsor, SponsorsMarkFavoritesModel sponsorsMarkFavoritesModel) {
+    private void removeSponsorFromFavorites(NepSponsorsPlatinumGold sponsor, SponsorsMarkFavoritesModel sponsorsMarkFavoritesModel) {
         loadingProgressBar.setVisibility(View.VISIBLE);
         // Runs when the sponsor is currently favored, so it sends removeFavorite; on success the
         // flag is cleared and the sponsor is dropped from the favorites list.
-        // removeSponsorAsFavorite below is the mirror case.
+        // addSponsorToFavorites below is the mirror case.
         mSponsorsService.removeFavorite(sponsorsMarkFavoritesModel).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) {
@@ -703,8 +703,8 @@ public class SponsorsFragment extends BaseFragment implements SponsorsPlatinumGo
         });
     }
 
-    private void removeSponsorAsFavorite(NepSponsorsPlatinumGold sponsor,
-                                         SponsorsMarkFavoritesModel sponsorsMarkFavoritesModel) {
+    private void addSponsorToFavorites(NepSponsorsPlatinumGold sponsor,
+                                       SponsorsMarkFavoritesModel sponsorsMarkFavoritesModel) {
         loadingProgressBar.setVisibility(View.VISIBLE);
         // Runs when the sponsor is not currently favored, so it sends markFavorite; on success the
         // flag is set and the sponsor is appended to the favorites list.
@@ -830,9 +830,9 @@ public class SponsorsFragment extends BaseFragment implements SponsorsPlatinumGo
         // Same rule as the dialog star: a favored sponsor goes through the removeFavorite path,
         // any other through the markFavorite path.
         if (sponsor.isFavoredByCurrentUser()) {
-            markSponsorAsFavorite(sponsor, sponsorsMarkFavoritesModel);
+            removeSponsorFromFavorites(sponsor, sponsorsMarkFavoritesModel);
         } else {
-            removeSponsorAsFavorite(sponsor, sponsorsMarkFavoritesModel);
+            addSponsorToFavorites(sponsor, sponsorsMarkFavoritesModel);
         }
 
         // These refresh the adapters at once, before the server answers; the lists themselves
