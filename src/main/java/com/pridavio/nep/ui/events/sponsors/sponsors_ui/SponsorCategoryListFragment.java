@@ -80,7 +80,7 @@ public class SponsorCategoryListFragment extends BaseFragment {
 		ActivityComponent.component(getActivity()).inject(this);
 
 		mViewModel = ViewModelProviders.of(this).get(SponsorsViewModel.class);
-		mViewModel.setUser(userSession);
+		mViewModel.setUserSession(userSession);
 		mViewModel.setSponsorsService(sponsorsService);
 
 	}

@@ -120,7 +120,7 @@ public class SponsorsFragment extends BaseFragment implements SponsorsPlatinumGo
         }
 
         sponsorsViewModel = ViewModelProviders.of(this).get(SponsorsViewModel.class);
-        sponsorsViewModel.setUser(userSession);
+        sponsorsViewModel.setUserSession(userSession);
         sponsorsViewModel.setSponsorsService(mSponsorsService);
     }
 

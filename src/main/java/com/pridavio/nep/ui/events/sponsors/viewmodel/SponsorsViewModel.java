@@ -39,8 +39,8 @@ public class SponsorsViewModel extends ViewModel {
     private boolean categoryOffice = false;
     private boolean categoryOther = false;
 
-    public void setUser(UserSession aApplicationUser) {
-        userSession = aApplicationUser;
+    public void setUserSession(UserSession aUserSession) {
+        userSession = aUserSession;
     }
 
     public void setSponsorsService(SponsorsService aSponsorsService) {
