@@ -147,11 +147,11 @@ public class NotificationsViewModel extends ViewModel {
      * Writes to the same notifications LiveData as the unfiltered load, so whichever response
      * arrives last is what observers see.
      */
-    public void loadNotificationsByCategory(int notificationType) {
+    public void loadNotificationsByCategory(int notificationCategoryId) {
 
         if (userSession != null && notificationsRepository != null) {
             isLoading.setValue(true);
-            DisposableObserver<List<NepNotification>> disposableObserver = notificationsRepository.getNotificationsForUserByNotificationCategoryId(userSession.getUserId(), userSession.getApplicationId(), notificationType, 1, 100)
+            DisposableObserver<List<NepNotification>> disposableObserver = notificationsRepository.getNotificationsForUserByNotificationCategoryId(userSession.getUserId(), userSession.getApplicationId(), notificationCategoryId, 1, 100)
                     .subscribeWith(new DisposableObserver<List<NepNotification>>() {
                         @Override
                         public void onNext(List<NepNotification> nepNotifications) {
