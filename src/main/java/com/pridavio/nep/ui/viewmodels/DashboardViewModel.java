@@ -257,11 +257,11 @@ public class DashboardViewModel extends ViewModel implements CalendarEventsStore
 				.markNotificationAsReadData(userSession.getUserId(), userSession.getApplicationId(), notification.getNotificationId())
 				.subscribeWith(new DisposableObserver<Response>() {
 					@Override
-					public void onNext(Response responseBody) {
+					public void onNext(Response response) {
 						// Retrofit delivers non-2xx replies here, not in onError, so a refused
 						// update posts no error and leaves the badge unchanged. Only a 2xx reply
 						// triggers a badge recount.
-						if (responseBody.isSuccessful()) {
+						if (response.isSuccessful()) {
 							loadBadgeCount();
 						}
 					}
