@@ -150,8 +150,8 @@ public class SystemUsersViewModel extends ViewModel {
                         .subscribeWith(new DisposableSingleObserver<ApplicationUserData>() {
 
                             @Override
-                            public void onSuccess(ApplicationUserData nepSystemUser) {
-                                applicationUser.setValue(nepSystemUser);
+                            public void onSuccess(ApplicationUserData applicationUserData) {
+                                applicationUser.setValue(applicationUserData);
                                 isLoading.setValue(false);
                             }
 
