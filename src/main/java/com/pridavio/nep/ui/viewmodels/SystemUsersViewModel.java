@@ -313,9 +313,9 @@ public class SystemUsersViewModel extends ViewModel {
                         .subscribeWith(new DisposableObserver<List<NepMember>>() {
 
                             @Override
-                            public void onNext(List<NepMember> nepSystemUsers) {
+                            public void onNext(List<NepMember> members) {
                                 isLoading.setValue(false);
-                                nepMembers.setValue(nepSystemUsers);
+                                nepMembers.setValue(members);
                             }
 
                             @Override
