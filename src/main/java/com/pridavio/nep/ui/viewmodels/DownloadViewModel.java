@@ -117,7 +117,7 @@ public class DownloadViewModel extends AndroidViewModel {
     private String writeResponseBodyToDisk(ResponseBody body, File destinationFile) {
         try {
             // Each read fills at most 4096 bytes of this reused buffer.
-            byte[] fileReader = new byte[4096];
+            byte[] buffer = new byte[4096];
 
             // OkHttp reports -1 when the length is unknown; the value is only logged.
             long fileSize = body.contentLength();
@@ -131,7 +131,7 @@ public class DownloadViewModel extends AndroidViewModel {
                 outputStream = new FileOutputStream(destinationFile);
 
                 while (true) {
-                    int read = inputStream.read(fileReader);
+                    int read = inputStream.read(buffer);
 
                     // -1 marks the end of the stream.
                     if (read == -1) {
@@ -140,7 +140,7 @@ public class DownloadViewModel extends AndroidViewModel {
 
                     // Only the bytes actually read are written. For example, a 10000-byte body
                     // arrives as 4096, 4096 and 1808.
-                    outputStream.write(fileReader, 0, read);
+                    outputStream.write(buffer, 0, read);
 
                     fileSizeDownloaded += read;
 
